@@ -1,0 +1,13 @@
+// Stand-in for the JEI API: IGuiHelper.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import net.minecraft.world.item.ItemStack;
+
+public interface IGuiHelper {
+    IDrawable createBlankDrawable(int width, int height);
+
+    IDrawable createDrawableItemStack(ItemStack stack);
+
+    IDrawable getSlotDrawable();
+}

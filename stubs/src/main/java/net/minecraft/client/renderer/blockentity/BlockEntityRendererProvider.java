@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1: BlockEntityRendererProvider.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    /** What a renderer factory is handed; the stand-in has no model or font sets to pass. */
+    class Context {
+        public Context() {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1: Tag (an NBT value).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+    byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6,
+        TAG_BYTE_ARRAY = 7, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_ANY_NUMERIC = 99;
+
+    /** getId: the NBT type id. */
+    byte m_7060_();
+
+    /** copy. */
+    Tag m_6426_();
+
+    /** getAsString. */
+    String m_7916_();
+
+    void write(DataOutput out) throws IOException;
+}

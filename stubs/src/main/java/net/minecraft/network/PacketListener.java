@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: PacketListener.
+package net.minecraft.network;
+
+public interface PacketListener {
+}

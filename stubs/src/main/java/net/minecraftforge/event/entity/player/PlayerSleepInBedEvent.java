@@ -1,0 +1,10 @@
+// Stand-in for Forge 47: PlayerSleepInBedEvent.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerSleepInBedEvent extends PlayerEvent {
+    public PlayerSleepInBedEvent(Player player) {
+        super(player);
+    }
+}

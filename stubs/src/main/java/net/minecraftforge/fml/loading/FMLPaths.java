@@ -1,0 +1,20 @@
+// Stand-in for Forge 47: FMLPaths (resolved against the working directory).
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""),
+    CONFIGDIR("config");
+
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public Path get() {
+        Path gameDir = Path.of("").toAbsolutePath().normalize();
+        return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
+    }
+}
