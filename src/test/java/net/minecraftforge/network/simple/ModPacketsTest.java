@@ -2,7 +2,7 @@ package net.minecraftforge.network.simple;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.evrotia.kineticcommerce.KineticCommerceMod;
+import com.evrotia.kineticcommerce.Game;
 import com.evrotia.kineticcommerce.ModConstants;
 import com.evrotia.kineticcommerce.network.SetKineticSoundsPacket;
 import com.evrotia.kineticcommerce.network.SetMusicToastPacket;
@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class ModPacketsTest {
     @Test
     void eachPacketTravelsUnderItsIdAndDecodesToAnEqualValue() {
-        if (ModConstants.INSTANCE == null) new KineticCommerceMod();
+        Game.get();
         List<Object> packets = List.of(new SetMusicToastPacket(true), new SetKineticSoundsPacket(false),
                 new SyncMoneyPacket(1234567890123L));
         for (int id = 0; id < packets.size(); id++) {

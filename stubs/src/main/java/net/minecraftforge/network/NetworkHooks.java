@@ -13,10 +13,10 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraftforge.common.util.FakePlayer;
 
 public class NetworkHooks {
-    /** Host hook: the client side of an opened menu (builds the client menu from data, shows its screen). */
+    /** Host hook: the client side of an opened menu (builds the client menu from data, shows its screen); the start keeps one per player. */
     @FunctionalInterface
     public interface ClientMenuOpener {
-        void open(MenuType<?> type, int windowId, Component title, FriendlyByteBuf data);
+        void open(ServerPlayer player, MenuType<?> type, int windowId, Component title, FriendlyByteBuf data);
     }
 
     /** Host hook (set by the start): which players' packets and screens reach the one local client. */
@@ -37,8 +37,8 @@ public class NetworkHooks {
         FriendlyByteBuf extraData = new FriendlyByteBuf();
         extraDataWriter.accept(extraData);
         player.containerMenu = menu;
-        if (clientMenuOpener != null && localClient.test(player)) {
-            clientMenuOpener.open(menu.getType(), windowId, containerSupplier.m_5446_(), extraData);
+        if (clientMenuOpener != null) {
+            clientMenuOpener.open(player, menu.getType(), windowId, containerSupplier.m_5446_(), extraData);
         }
     }
 }

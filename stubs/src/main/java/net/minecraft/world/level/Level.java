@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: Level.
 package net.minecraft.world.level;
 
+import net.minecraftforge.fml.loading.MixinApplier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -86,9 +87,9 @@ public class Level {
 
     // ---- build height (the mixin targets these two names) ----
 
-    public int getMinBuildHeight() { return minBuildHeight; }
+    public int getMinBuildHeight() { return MixinApplier.modifyReturn(Level.class, "getMinBuildHeight", minBuildHeight); }
 
-    public int getHeight() { return height; }
+    public int getHeight() { return MixinApplier.modifyReturn(Level.class, "getHeight", height); }
 
     /** getMinBuildHeight */
     public int m_141937_() { return getMinBuildHeight(); }

@@ -13,8 +13,11 @@ public enum FMLPaths {
         this.relative = relative;
     }
 
+    /** Host hook: the game folder the start runs in (the working directory when unset). */
+    public static Path gameDir;
+
     public Path get() {
-        Path gameDir = Path.of("").toAbsolutePath().normalize();
+        Path gameDir = (FMLPaths.gameDir != null ? FMLPaths.gameDir : Path.of("")).toAbsolutePath().normalize();
         return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
     }
 }
