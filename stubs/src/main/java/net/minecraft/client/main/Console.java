@@ -557,7 +557,10 @@ final class Console {
     }
 
     private void screen() {
-        for (String line : openScreen().renderToLines(-1, -1)) System.out.println("[screen] " + line);
+        // Strings, buttons, slots and items; backgrounds, fills and textures are left out.
+        for (String line : openScreen().renderToLines(-1, -1)) {
+            if (line.matches("(text|button|slot|item|tooltip) .*")) System.out.println("[screen] " + line);
+        }
     }
 
     /** Copies the server menu's slots into the client screen's menu, as the server's slot updates would. */
@@ -618,7 +621,7 @@ final class Console {
         BlockEntity serverEntity = level().m_7702_(pos);
         if (serverEntity == null) throw new ConsoleError("no block entity at " + pos);
         BlockEntityRenderer<BlockEntity> renderer = BlockEntityRenderers.create(serverEntity.m_58903_(), new BlockEntityRendererProvider.Context());
-        if (renderer == null) throw new ConsoleError("no renderer for " + serverEntity.m_58903_());
+        if (renderer == null) throw new ConsoleError("no renderer for " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(serverEntity.m_58903_()));
         // The client's copy of the block entity, loaded from the update tag the server sends.
         Level client = game.clientLevel();
         BlockEntity clientEntity = serverEntity.m_58903_().m_155264_(pos, serverEntity.m_58900_());

@@ -263,6 +263,8 @@ public final class Main {
             }
         }
         for (ResourceLocation id : advancements.keySet()) advancement(id, advancements);
+        // Minecraft's own text that the mod's screens show.
+        TranslatableContents.TRANSLATIONS.putIfAbsent("container.inventory", "Inventory");
     }
 
     private Advancement advancement(ResourceLocation id, Map<ResourceLocation, JsonObject> all) {
