@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
 
-/** The one game of the test JVM (the mod loads once), started like the start command in a scratch folder under target/. */
+/** The one game of the test JVM (the mod loads once), started like the start command in a scratch folder under target/, with Steve logged in. */
 public final class Game {
     private static Main main;
 
@@ -27,6 +27,8 @@ public final class Game {
                     files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
                 }
                 main = Main.start(dir);
+                // Steve is the host, and so the operator, in every test.
+                main.exec("login Steve");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -80,6 +80,7 @@ public final class CommandHandler {
             .then(Commands.m_82127_("debug")
                 .executes(CommandHandler::showKineticDebug)
             )
+            .then(createAdminCommand())
         );
 
         dispatcher.register(Commands.m_82127_("kinetic")
@@ -94,6 +95,7 @@ public final class CommandHandler {
             .then(Commands.m_82127_("debug")
                 .executes(CommandHandler::showKineticDebug)
             )
+            .then(createAdminCommand())
         );
 
         dispatcher.register(Commands.m_82127_("profile")
@@ -105,6 +107,7 @@ public final class CommandHandler {
         );
 
         dispatcher.register(createMailCommand());
+        dispatcher.register(createEditCommand());
 
         dispatcher.register(Commands.m_82127_("boost")
             .requires(source -> source.m_81373_() instanceof ServerPlayer)
@@ -157,6 +160,13 @@ public final class CommandHandler {
             .executes(CommandHandler::randomTeleport)
         );
 
+        dispatcher.register(Commands.m_82127_("trade")
+            .requires(source -> source.m_81373_() instanceof ServerPlayer)
+            .then(Commands.m_82129_("player", EntityArgument.m_91466_())
+                .executes(CommandHandler::openTrade)
+            )
+        );
+
         dispatcher.register(Commands.m_82127_("market")
             .requires(source -> source.m_81373_() instanceof ServerPlayer)
             .executes(CommandHandler::openMarket)
@@ -189,6 +199,49 @@ public final class CommandHandler {
             .then(Commands.m_82127_("clear")
                 .executes(CommandHandler::clearMail)
             );
+    }
+
+    /**
+     * The op-only admin tools under /kc and /kinetic. A folder is the last argument, so it is
+     * greedy and may hold "/".
+     */
+    public static LiteralArgumentBuilder<CommandSourceStack> createAdminCommand() {
+        return Commands.m_82127_("admin")
+            .requires(source -> source.m_6761_(2))
+            .then(Commands.m_82127_("kubejs")
+                .executes(CommandHandler::showKubeJsAdmin)
+                .then(Commands.m_82127_("ui")
+                    .executes(CommandHandler::openKubeJsEditorCommand)
+                    .then(Commands.m_82129_("folder", StringArgumentType.greedyString())
+                        .executes(CommandHandler::openKubeJsEditorFolderCommand)
+                    )
+                )
+                .then(Commands.m_82127_("server").executes(context -> openKubeJsEditorAdminFolder(context, "server_scripts")))
+                .then(Commands.m_82127_("startup").executes(context -> openKubeJsEditorAdminFolder(context, "startup_scripts")))
+                .then(Commands.m_82127_("client").executes(context -> openKubeJsEditorAdminFolder(context, "client_scripts")))
+                .then(Commands.m_82127_("list").executes(context -> listKubeJsFiles(context, "")))
+                .then(Commands.m_82127_("reload").executes(CommandHandler::reloadKubeJs))
+            )
+            .then(Commands.m_82127_("kit").executes(CommandHandler::giveKit));
+    }
+
+    /**
+     * The op-only KubeJS file tools. A path holds "/", so it is a quotable string where another
+     * argument follows and greedy where it is last.
+     */
+    public static LiteralArgumentBuilder<CommandSourceStack> createEditCommand() {
+        return Commands.m_82127_("edit")
+            .requires(source -> source.m_81373_() instanceof ServerPlayer && source.m_6761_(2))
+            .then(Commands.m_82127_("read")
+                .then(Commands.m_82129_("path", StringArgumentType.greedyString()).executes(CommandHandler::readKubeJsFile)))
+            .then(Commands.m_82127_("write")
+                .then(Commands.m_82129_("path", StringArgumentType.greedyString()).executes(CommandHandler::writeKubeJsFileFromBook)))
+            .then(Commands.m_82127_("append")
+                .then(Commands.m_82129_("path", StringArgumentType.string())
+                    .then(Commands.m_82129_("text", StringArgumentType.greedyString()).executes(CommandHandler::appendKubeJsFile))))
+            .then(Commands.m_82127_("delete")
+                .then(Commands.m_82129_("path", StringArgumentType.greedyString()).executes(CommandHandler::deleteKubeJsFile)))
+            .then(Commands.m_82127_("reload").executes(CommandHandler::reloadKubeJs));
     }
 
     public static int openKubeJsEditorCommand(CommandContext<CommandSourceStack> context) {
@@ -310,6 +363,15 @@ public final class CommandHandler {
             return 0;
         }
         MiscHelpers.sendProfileTo(viewer, EntityArgument.m_91474_(context, "player"));
+        return Command.SINGLE_SUCCESS;
+    }
+
+    public static int openTrade(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        ServerPlayer player = getPlayer(context);
+        if (player == null) {
+            return 0;
+        }
+        MenuHelper.openTrade(player, EntityArgument.m_91474_(context, "player"));
         return Command.SINGLE_SUCCESS;
     }
 

@@ -392,6 +392,7 @@ public class EventHandler {
         cleanupExcessDroppedItems(level, gameTime);
 
         MiscHelpers.processPendingRtps(level, gameTime);
+        SecretEasterEggs.onServerTick(level, gameTime);
 
         // 300 is a multiple of 20, so every slow-scan tick also lands inside the 20-tick player
         // block below. A period that is not a multiple of 20 would stop the slow scan from ever

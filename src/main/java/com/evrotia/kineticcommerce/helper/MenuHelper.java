@@ -2,6 +2,7 @@ package com.evrotia.kineticcommerce.helper;
 
 import com.evrotia.kineticcommerce.menu.KubeJsEditorMenu;
 import com.evrotia.kineticcommerce.menu.TogglePanelMenu;
+import com.evrotia.kineticcommerce.menu.TradeMenu;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -34,6 +35,24 @@ public class MenuHelper {
             ),
             buffer -> buffer.m_130072_(safePath, 256)
         );
+    }
+
+    /**
+     * Opens one trade session for both players. Each buffer holds the session id, then that
+     * viewer's id, in the order TradeMenu.fromNetwork reads them.
+     */
+    public static void openTrade(ServerPlayer first, ServerPlayer second) {
+        TradeMenu.TradeSession session = TradeMenu.createSession(first, second);
+        for (ServerPlayer viewer : new ServerPlayer[]{first, second}) {
+            NetworkHooks.openScreen(
+                viewer,
+                new SimpleMenuProvider(
+                    (id, inventory, ignored) -> new TradeMenu(id, inventory, session.id(), viewer.m_20148_()),
+                    Component.m_237113_("Trade")
+                ),
+                buffer -> buffer.m_130077_(session.id()).m_130077_(viewer.m_20148_())
+            );
+        }
     }
 
     /**

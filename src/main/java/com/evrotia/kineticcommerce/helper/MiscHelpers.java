@@ -502,7 +502,7 @@ public class MiscHelpers {
     }
 
     public static void addStatFor(UUID playerId, ServerLevel level, String stat, long amount) {
-        KineticPlayerData.get(level).addStat(playerId, stat, amount);
+        KineticPlayerData.get(level.m_7654_().m_129783_()).addStat(playerId, stat, amount);
     }
 
     public static void addTradeCompleted(ServerPlayer player) {

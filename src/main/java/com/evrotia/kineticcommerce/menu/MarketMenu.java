@@ -57,7 +57,7 @@ public class MarketMenu extends AbstractContainerMenu {
                 @Override
                 public boolean m_8010_(Player player) {
                     if (player instanceof ServerPlayer serverPlayer) {
-                        KineticPlayerData data = KineticPlayerData.get(serverPlayer.m_284548_());
+                        KineticPlayerData data = KineticPlayerData.get(serverPlayer.f_8924_.m_129783_());
                         long cost = offers.get(index).cost();
 
                         // The item is handed over only when removeMoney also reports success, not

@@ -446,9 +446,11 @@ public class TradeMenu extends AbstractContainerMenu {
             // the first player.
             moveOffer(LEFT_OFFER_SLOTS, second);
             moveOffer(RIGHT_OFFER_SLOTS, first);
-            cleanup();
+            // The menus close while the session still reads as inactive, so closing them does not
+            // cancel the finished trade.
             first.m_6915_();
             second.m_6915_();
+            cleanup();
             MiscHelpers.addTradeCompleted(first);
             MiscHelpers.addTradeCompleted(second);
             first.m_213846_(Component.m_237113_("Trade completed with " + secondName + ".").m_130940_(ChatFormatting.GREEN));

@@ -563,7 +563,7 @@ final class Console {
         }
     }
 
-    /** Copies the server menu's slots into the client screen's menu, as the server's slot updates would. */
+    /** Copies the server menu's changed slots into the client screen's menu, as the server's slot updates would. */
     private void syncMenu() {
         if (game.player == null || !(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen)) return;
         AbstractContainerMenu server = game.player.containerMenu;
@@ -572,7 +572,12 @@ final class Console {
             game.minecraft.f_91080_ = null;
             return;
         }
-        for (int i = 0; i < Math.min(server.f_38839_.size(), client.f_38839_.size()); i++) client.setItem(i, server.getSlot(i).m_7993_().m_41777_());
+        for (int i = 0; i < Math.min(server.f_38839_.size(), client.f_38839_.size()); i++) {
+            ItemStack stack = server.getSlot(i).m_7993_();
+            ItemStack shown = client.getSlot(i).m_7993_();
+            // Only changed slots are sent, as the server's slot updates do.
+            if (stack.m_41613_() != shown.m_41613_() || !ItemStack.m_150942_(stack, shown)) client.setItem(i, stack.m_41777_());
+        }
         client.setCarried(server.getCarried().m_41777_());
     }
 
