@@ -151,7 +151,8 @@ public class JeiRuntime implements IJeiRuntime, IRecipeManager {
             error("recipes added for " + recipeType.getUid() + ", which has no category");
             return;
         }
-        entry.recipes.addAll(recipes);
+        // A category lists each recipe once, however often it is added.
+        for (T recipe : recipes) if (!entry.recipes.contains(recipe)) entry.recipes.add(recipe);
     }
 
     private void addCatalyst(ItemStack catalyst, RecipeType<?>... types) {
