@@ -12,7 +12,10 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
 
-/** The one game of the test JVM (the mod loads once), started like the start command in a scratch folder under target/, with Steve logged in. */
+/**
+ * The one game of the test JVM (the mod loads once), started like the start command in the working directory, which
+ * the build sets to the scratch folder target/test-run; Steve is logged in.
+ */
 public final class Game {
     private static Main main;
 
@@ -22,9 +25,12 @@ public final class Game {
     public static synchronized Main get() {
         if (main == null) {
             try {
-                Path dir = Path.of("target", "test-run");
-                if (Files.exists(dir)) try (Stream<Path> files = Files.walk(dir)) {
-                    files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                // Like the mod, the start works in the working directory; a new run starts from a new world.
+                Path dir = Path.of("");
+                for (String folder : List.of("world", "config", "kubejs")) {
+                    if (Files.exists(dir.resolve(folder))) try (Stream<Path> files = Files.walk(dir.resolve(folder))) {
+                        files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                    }
                 }
                 main = Main.start(dir);
                 // Steve is the host, and so the operator, in every test.

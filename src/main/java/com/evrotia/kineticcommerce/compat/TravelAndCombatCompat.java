@@ -14,15 +14,16 @@ public final class TravelAndCombatCompat {
     }
 
     /**
-     * Each call adds 20 to the counter, so one call stands for 20 ticks. The counter is in ticks,
-     * and 1200 of them make one "jetpack_minutes", e.g. the 60th airborne call in a row.
+     * Called on the slow challenge scan, every 300 ticks, so each call adds 300 to the counter.
+     * The counter is in ticks, and 1200 of them make one "jetpack_minutes", e.g. the 4th airborne
+     * call in a row.
      */
     public static void trackSlowPlayerTick(ServerPlayer player) {
         KineticPlayerData data = KineticPlayerData.get(player.f_8924_.m_129783_());
         if (!player.m_20096_() && hasCreateJetpackLikeItem(player)) {
-            int ticks = player.getPersistentData().m_128451_(JETPACK_AIR_TICKS_TAG) + 20;
+            int ticks = player.getPersistentData().m_128451_(JETPACK_AIR_TICKS_TAG) + 300;
             player.getPersistentData().m_128405_(JETPACK_AIR_TICKS_TAG, ticks);
-            // Steps of 20 from 0 always land exactly on multiples of 1200, so this check cannot be
+            // Steps of 300 from 0 always land exactly on multiples of 1200, so this check cannot be
             // skipped over.
             if (ticks % 1200 == 0) {
                 data.addStat(player.m_20148_(), "jetpack_minutes", 1L);

@@ -456,9 +456,10 @@ public class EventHandler {
                 EchoPickaxeHelper.applyEchoShieldEffects(player);
                 if (slowChallengeScan) ChallengeTracker.awardStatChallenges(player);
                 ChallengeTracker.trackChallengeTick(player, slowChallengeScan);
-                SecretEasterEggs.onPlayerTick(player);
             }
         }
+        // Every tick: onPlayerTick samples each player every 20 of the player's own ticks.
+        for (ServerPlayer player : level.m_6907_()) SecretEasterEggs.onPlayerTick(player);
     }
 
     /**
@@ -470,11 +471,12 @@ public class EventHandler {
     private static void cleanupExcessDroppedItems(ServerLevel level, long gameTime) {
         if (gameTime % DROPPED_ITEM_CLEANUP_INTERVAL != 0L) return;
 
-        // trackedItems is one static set shared by every level. This prune also drops entries
-        // belonging to other levels, so the count below covers only the level being ticked.
-        trackedItems.removeIf(droppedItem -> droppedItem.m_213877_() || droppedItem.m_9236_() != level);
+        // trackedItems is one static set shared by every level. The prune drops only removed
+        // entities; the count below covers only the level being ticked.
+        trackedItems.removeIf(droppedItem -> droppedItem.m_213877_());
+        java.util.List<ItemEntity> items = new java.util.ArrayList<>(trackedItems.stream().filter(droppedItem -> droppedItem.m_9236_() == level).toList());
 
-        int itemEntities = trackedItems.size();
+        int itemEntities = items.size();
         // The warning fires at 900 or more but at most once per 600 ticks.
         // lastDroppedItemWarningTick starts at -600 so the very first check is allowed to warn.
         if (itemEntities >= DROPPED_ITEM_WARNING_LIMIT && gameTime - lastDroppedItemWarningTick >= DROPPED_ITEM_WARNING_INTERVAL) {
@@ -485,7 +487,6 @@ public class EventHandler {
 
         if (itemEntities <= DROPPED_ITEM_DELETE_LIMIT) return;
 
-        java.util.List<ItemEntity> items = new java.util.ArrayList<>(trackedItems);
         // Entries are ordered by the m_32059_ int value, highest first, so those are discarded
         // first when trimming.
         items.sort(java.util.Comparator.comparingInt(ItemEntity::m_32059_).reversed());

@@ -1,6 +1,7 @@
 package com.evrotia.kineticcommerce.block.entity;
 
 import com.evrotia.kineticcommerce.ModRegistration;
+import com.evrotia.kineticcommerce.api.IKineticMachine;
 import com.evrotia.kineticcommerce.compat.CreateKineticsHelper;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * Turns the connected shaft speed into a speed multiplier from 1 to 10 on every server tick.
  */
-public class WitherResonanceChamberBlockEntity extends BlockEntity {
+public class WitherResonanceChamberBlockEntity extends BlockEntity implements IKineticMachine {
     private int rpm;
     private boolean active;
     private int speedMultiplier;

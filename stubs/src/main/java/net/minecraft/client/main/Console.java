@@ -295,6 +295,8 @@ final class Console {
             }
             game.server.countTick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            // The client level's clock follows its server level, as the server's time updates do.
+            if (game.player != null) game.minecraft.f_91073_.gameTime = game.player.m_9236_().m_46467_();
             game.minecraft.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
@@ -527,6 +529,7 @@ final class Console {
         }
         if (dying instanceof ServerPlayer deadPlayer) {
             deadPlayer.m_8951_().increment(Stats.f_12988_.m_12902_(Stats.f_12935_), 1);
+            game.server.m_129896_().incrementCriterion("deathCount", deadPlayer.m_6302_());
             for (ServerPlayer listener : game.server.m_6846_().m_11314_()) {
                 listener.m_213846_(Component.m_237113_(deadPlayer.m_6302_() + " died (" + source.m_19385_() + ")"));
             }

@@ -43,6 +43,7 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.commands.EnchantCommand;
 import net.minecraft.server.commands.ScoreboardCommand;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -86,6 +87,8 @@ public final class Main {
     public final Map<VillagerProfession, Map<Integer, List<VillagerTrades.ItemListing>>> villagerTrades = new LinkedHashMap<>();
     final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     final Map<String, ServerPlayer> players = new LinkedHashMap<>();
+    /** Players who logged out, kept as their saved player data would be: the next login of that name brings them back. */
+    final Map<String, ServerPlayer> loggedOut = new HashMap<>();
     /** The client screen of each logged-in player; the acting player's is the one Minecraft shows. */
     final Map<ServerPlayer, Screen> screens = new HashMap<>();
     final Console console = new Console(this);
@@ -161,6 +164,7 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         CommandDispatcher<CommandSourceStack> dispatcher = server.m_129892_().getDispatcher();
         ScoreboardCommand.register(dispatcher);
+        EnchantCommand.register(dispatcher);
         OtherMods.registerCommands(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -196,6 +200,12 @@ public final class Main {
     /** Joins a player (a new one at the overworld's spawn) and makes it the acting player. */
     void login(String name) {
         ServerPlayer joined = players.get(name);
+        if (joined == null && loggedOut.containsKey(name)) {
+            joined = loggedOut.remove(name);
+            joined.m_284548_().m_7967_(joined);
+            server.m_6846_().add(joined);
+            players.put(name, joined);
+        }
         if (joined == null) {
             GameProfile profile = new GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
             ServerLevel overworld = server.m_129783_();
@@ -225,6 +235,7 @@ public final class Main {
     void act(ServerPlayer target) {
         player = target;
         ClientLevel level = new ClientLevel(target.m_9236_().m_46472_(), server.m_129894_());
+        level.gameTime = target.m_9236_().m_46467_();
         minecraft.f_91073_ = level;
         minecraft.f_91074_ = new LocalPlayer(level, target.getGameProfile());
         minecraft.f_91074_.setPos(target.m_20185_(), target.m_20186_(), target.m_20189_());
@@ -239,6 +250,7 @@ public final class Main {
         leaving.m_9236_().removeEntity(leaving);
         server.m_6846_().remove(leaving);
         players.remove(leaving.m_6302_());
+        loggedOut.put(leaving.m_6302_(), leaving);
         if (leaving == player) {
             player = null;
             minecraft.f_91074_ = null;

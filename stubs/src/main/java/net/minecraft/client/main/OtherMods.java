@@ -1,4 +1,4 @@
-// Stand-in for Create, Create Deco, Create: Deep Dark, Create Henery and KubeJS: the content the mod looks up by id.
+// Stand-in for Create, Create Deco, Create: Deep Dark, Create Henery, Create Jetpack, TaCZ and KubeJS: the content the mod looks up by id.
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -34,7 +34,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryManager;
 
 public final class OtherMods {
-    public static final List<String> MOD_IDS = List.of("create", "createdeco", "create_deep_dark", "create_henery", "kubejs");
+    public static final List<String> MOD_IDS = List.of("create", "createdeco", "create_deep_dark", "create_henery", "create_jetpack", "tacz", "kubejs");
 
     /** Create's encased fan: blows along its facing. */
     public static class EncasedFanBlock extends Block {
@@ -89,12 +89,17 @@ public final class OtherMods {
         block("create", "encased_fan", new EncasedFanBlock());
         block("create", "creative_motor", KINETIC_SOURCE);
         block("create", "crushing_wheel", new Block(new BlockBehaviour.Properties()));
+        // A cogwheel: an explosion near a modded machine ("cog" in the block's path) is a challenge.
+        block("create", "cogwheel", new Block(new BlockBehaviour.Properties()));
         ForgeRegistries.BLOCK_ENTITY_TYPES.register(id("create", "creative_motor"), KINETIC_SOURCE_BE);
         ForgeRegistries.ENTITY_TYPES.register(id("create", "contraption"), new EntityType<>(id("create", "contraption"), Entity::new));
         for (String item : List.of("wheat_flour", "dough", "andesite_alloy")) item("create", item);
         for (String coin : List.of("copper", "iron", "gold", "zinc", "brass", "netherite")) item("createdeco", coin + "_coin");
         item("create_deep_dark", "echo_ingot");
         item("create_henery", "coal_piece");
+        // A jetpack and a gun: the mod matches "jetpack" and "gun" in item paths (jetpack minutes, gun shots and hits).
+        item("create_jetpack", "jetpack");
+        item("tacz", "modern_kinetic_gun");
         Item echoIngot = ForgeRegistries.ITEMS.getValue(id("create_deep_dark", "echo_ingot"));
         RegistryManager.ACTIVE.<CreativeModeTab>getRegistry(Registries.f_279569_).register(id("create_deep_dark", "base"),
                 CreativeModeTab.builder().m_257941_(Component.m_237113_("Create: Deep Dark"))

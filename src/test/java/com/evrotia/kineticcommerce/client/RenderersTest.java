@@ -1,0 +1,41 @@
+package com.evrotia.kineticcommerce.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evrotia.kineticcommerce.Game;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class RenderersTest {
+    private static List<String> rendered(List<String> out) {
+        return out.stream().filter(l -> l.startsWith("[render]")).toList();
+    }
+
+    @Test
+    void theEchoForgeOrbitsItsInputsThenLowersTheResultAndTheChamberSpinsABlade() {
+        List<String> out = Game.run("login CliRender", "tp overworld 4010 -59 4010", "setblock 4010 -60 4010 kineticcommerce:echo_forge",
+                "spawnitem netherite_shovel 1 4010.5 -59 4010.5", "spawnitem create_deep_dark:echo_upgrade_template 1 4010.5 -59 4010.5",
+                "tick 25", "render 4010 -60 4010");
+        List<String> spin = rendered(out);
+        assertEquals(3, spin.size(), spin::toString);
+        assertTrue(spin.get(1).endsWith(" 1 minecraft:netherite_shovel") && spin.get(2).endsWith(" 1 create_deep_dark:echo_upgrade_template"), spin::toString);
+        List<String> descend = rendered(Game.run("tick 45", "render 4010 -60 4010"));
+        assertTrue(descend.get(1).matches("\\[render] item GROUND 0\\.500,[\\d.]+,0\\.500 1 create_deep_dark:echo_shovel"), descend::toString);
+
+        out = Game.run("setblock 4020 -60 4010 create:creative_motor", "speed 4020 -60 4010 64",
+                "place 4021 -60 4010 kineticcommerce:wither_resonance_chamber east", "tick 2", "render 4021 -60 4010");
+        assertEquals(12, rendered(out).size(), out::toString);
+        assertTrue(rendered(out).stream().allMatch(l -> l.startsWith("[render] vertex solid ") && l.endsWith(" rgba 90,90,100,255")), out::toString);
+    }
+
+    @Test
+    void aSlowChamberIsDarkerAndAStoppedOneDrawsNoBlade() {
+        List<String> out = Game.run("login CliBlade", "tp overworld 4030 -59 4030", "setblock 4030 -60 4030 create:creative_motor",
+                "speed 4030 -60 4030 32", "place 4031 -60 4030 kineticcommerce:wither_resonance_chamber east", "tick 1", "render 4031 -60 4030");
+        assertTrue(rendered(out).get(0).endsWith(" rgba 55,55,65,255"), out::toString);
+        assertEquals(List.of(), rendered(Game.run("speed 4030 -60 4030 0", "tick 1", "render 4031 -60 4030")));
+    }
+}
