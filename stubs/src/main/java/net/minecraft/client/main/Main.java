@@ -38,6 +38,8 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceKey;
@@ -54,6 +56,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -161,6 +164,13 @@ public final class Main {
         for (ServerLevel level : server.m_129785_()) {
             level.setTerrainLayers(List.of(Blocks.BEDROCK.m_49966_(), Blocks.DIRT.m_49966_(), Blocks.DIRT.m_49966_(), Blocks.GRASS_BLOCK.m_49966_()));
         }
+        // Players who joined before are known by name, as the server's user cache knows them.
+        if (Files.isDirectory(playerData())) try (Stream<Path> files = Files.list(playerData())) {
+            for (Path file : files.toList()) {
+                CompoundTag tag = readPlayer(file);
+                server.m_129927_().m_10991_(new GameProfile(tag.m_128342_("UUID"), tag.m_128461_("Name")));
+            }
+        }
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         CommandDispatcher<CommandSourceStack> dispatcher = server.m_129892_().getDispatcher();
         ScoreboardCommand.register(dispatcher);
@@ -187,9 +197,20 @@ public final class Main {
         console.exec(line);
     }
 
-    /** Saves the world, as the server does when it stops. */
-    public void stop() {
+    /** Saves the world and every player who joined, as the server does when it stops. */
+    public void stop() throws IOException {
         server.saveAll();
+        Files.createDirectories(playerData());
+        for (ServerPlayer known : Stream.concat(players.values().stream(), loggedOut.values().stream()).toList()) {
+            CompoundTag tag = known.saveData(new CompoundTag());
+            tag.m_128359_("Name", known.m_6302_());
+            tag.m_128359_("Dimension", known.m_9236_().m_46472_().m_135782_().toString());
+            NbtIo.writeCompressed(tag, playerData().resolve(known.m_20148_() + ".dat").toFile());
+        }
+    }
+
+    private Path playerData() {
+        return server.m_129843_(new LevelResource("playerdata"));
     }
 
     /** The logged-in player of that name, or null. */
@@ -197,24 +218,12 @@ public final class Main {
         return players.get(name);
     }
 
-    /** Joins a player (a new one at the overworld's spawn) and makes it the acting player. */
+    /** Joins a player (back where it left, or new at the overworld's spawn) and makes it the acting player. */
     void login(String name) {
-        ServerPlayer joined = players.get(name);
-        if (joined == null && loggedOut.containsKey(name)) {
-            joined = loggedOut.remove(name);
+        ServerPlayer joined = players.containsKey(name) ? players.get(name) : loggedOut.remove(name);
+        if (joined == null) joined = newPlayer(name);
+        if (!players.containsKey(name)) {
             joined.m_284548_().m_7967_(joined);
-            server.m_6846_().add(joined);
-            players.put(name, joined);
-        }
-        if (joined == null) {
-            GameProfile profile = new GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-            ServerLevel overworld = server.m_129783_();
-            joined = new ServerPlayer(server, overworld, profile);
-            // Like singleplayer with cheats on, the first player (the host) is an operator.
-            joined.setPermissionLevel(players.isEmpty() && server.m_6846_().m_11314_().isEmpty() ? 4 : 0);
-            joined.setPos(0.5, overworld.getMinBuildHeight() + overworld.getTerrainLayers().size(), 0.5);
-            server.m_129927_().m_10991_(profile);
-            overworld.m_7967_(joined);
             server.m_6846_().add(joined);
             players.put(name, joined);
         }
@@ -229,6 +238,21 @@ public final class Main {
             }
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+    }
+
+    /** A player's first join in this run: from its saved player data if it has any, else new at the overworld's spawn. */
+    private ServerPlayer newPlayer(String name) {
+        GameProfile profile = new GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        Path saved = playerData().resolve(profile.getId() + ".dat");
+        CompoundTag tag = Files.exists(saved) ? readPlayer(saved) : null;
+        ServerLevel level = tag != null && level(tag.m_128461_("Dimension")) != null ? level(tag.m_128461_("Dimension")) : server.m_129783_();
+        ServerPlayer joined = new ServerPlayer(server, level, profile);
+        // Like singleplayer with cheats on, the first player (the host) is an operator.
+        joined.setPermissionLevel(players.isEmpty() && loggedOut.isEmpty() ? 4 : 0);
+        joined.setPos(0.5, level.getMinBuildHeight() + level.getTerrainLayers().size(), 0.5);
+        if (tag != null) joined.loadData(tag);
+        server.m_129927_().m_10991_(profile);
+        return joined;
     }
 
     /** Makes a logged-in player the acting one: the client now belongs to it. */
@@ -255,6 +279,14 @@ public final class Main {
             player = null;
             minecraft.f_91074_ = null;
             minecraft.f_91080_ = null;
+        }
+    }
+
+    private static CompoundTag readPlayer(Path file) {
+        try {
+            return NbtIo.readCompressed(file.toFile());
+        } catch (IOException e) {
+            throw new IllegalStateException("Unreadable player data " + file, e);
         }
     }
 
