@@ -59,32 +59,7 @@ public class Inventory implements Container {
         m_6596_();
     }
 
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || amount <= 0) return ItemStack.f_41583_;
-        ItemStack taken = stack.m_41620_(amount);
-        if (stack.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
-        m_6596_();
-        return taken;
-    }
-
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    public boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     public boolean m_6542_(Player player) { return player == f_35978_ && !f_35978_.m_213877_(); }
-
-    public void m_6211_() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
-    }
 
     // ---- adding ----
     /**
