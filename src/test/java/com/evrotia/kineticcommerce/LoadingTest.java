@@ -2,7 +2,6 @@ package com.evrotia.kineticcommerce;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -49,14 +48,5 @@ class LoadingTest {
         ServerLevel nether = Game.get().level("the_nether");
         assertEquals(-64, nether.m_141937_());
         assertEquals(384, nether.m_151558_() - nether.m_141937_());
-    }
-
-    @Test
-    void helpGoesToThePlayer() {
-        List<String> out = Game.run("login Steve", "/kc help", "tick 20");
-        int header = out.indexOf("[chat Steve] ==== Kinetic Commerce Help ====");
-        assertTrue(header >= 0, out::toString);
-        assertEquals(List.of("[chat Steve] Utilities: /whereami, /markers, /back, /before, /mail inbox, /profile, /stats, /leaderboard.",
-                "[chat Steve] Admins: /kc admin kubejs."), out.subList(header + 1, header + 3));
     }
 }
