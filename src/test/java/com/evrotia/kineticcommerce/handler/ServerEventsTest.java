@@ -114,8 +114,8 @@ class ServerEventsTest {
         try {
             Game.run("login EvMarket", "tp overworld 2060 -60 2060");
             List<String> out = List.of();
-            // A coin flip decides each 24000th tick; ten misses in a row are one in a thousand.
-            for (int i = 0; i < 10 && out.isEmpty(); i++) {
+            // A coin flip decides each 24000th tick; twenty misses in a row are one in a million.
+            for (int i = 0; i < 20 && out.isEmpty(); i++) {
                 out = lines(Game.run("as EvMarket", "tick " + (24000 - overworld.m_46467_() % 24000)), "[chat EvMarket] The market has restocked!");
             }
             assertEquals(1, out.size());
