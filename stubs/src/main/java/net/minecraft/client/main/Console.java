@@ -97,7 +97,7 @@ final class Console {
                 String rest = space < 0 ? "" : line.substring(space + 1).strip();
                 run(verb, rest, rest.isEmpty() ? new String[0] : rest.split("\\s+"));
             }
-            syncMenu();
+            syncMenus();
         } catch (ConsoleError e) {
             System.out.println("[error] " + e.getMessage());
         } catch (RuntimeException e) {
@@ -566,22 +566,16 @@ final class Console {
         }
     }
 
-    /** Copies the server menu's changed slots into the client screen's menu, as the server's slot updates would. */
-    private void syncMenu() {
-        if (game.player == null || !(game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen)) return;
-        AbstractContainerMenu server = game.player.containerMenu;
-        AbstractContainerMenu client = screen.menu();
-        if (server == null || server.f_38840_ != client.f_38840_) {
+    /**
+     * As the server does each tick: every open menu sends its changed slots to its client, and a screen whose
+     * server menu has closed closes too.
+     */
+    private void syncMenus() {
+        for (ServerPlayer open : game.players.values()) if (open.containerMenu != null) open.containerMenu.m_38946_();
+        if (game.player != null && game.minecraft.f_91080_ instanceof AbstractContainerScreen<?> screen
+                && (game.player.containerMenu == null || game.player.containerMenu.f_38840_ != screen.menu().f_38840_)) {
             game.minecraft.f_91080_ = null;
-            return;
         }
-        for (int i = 0; i < Math.min(server.f_38839_.size(), client.f_38839_.size()); i++) {
-            ItemStack stack = server.getSlot(i).m_7993_();
-            ItemStack shown = client.getSlot(i).m_7993_();
-            // Only changed slots are sent, as the server's slot updates do.
-            if (stack.m_41613_() != shown.m_41613_() || !ItemStack.m_150942_(stack, shown)) client.setItem(i, stack.m_41777_());
-        }
-        client.setCarried(server.getCarried().m_41777_());
     }
 
     private void click(String[] a) {
@@ -593,7 +587,6 @@ final class Console {
         ClickType type = a.length > 2 ? ClickType.valueOf(a[2].toUpperCase(Locale.ROOT)) : ClickType.PICKUP;
         if (slot != AbstractContainerMenu.OUTSIDE && (slot < 0 || slot >= menu.f_38839_.size())) throw new ConsoleError("no slot " + slot);
         menu.m_150399_(slot, button, type, player());
-        menu.m_38946_();
     }
 
     private void button(String label) {

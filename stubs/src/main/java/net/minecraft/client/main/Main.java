@@ -51,6 +51,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -122,7 +124,23 @@ public final class Main {
         NetworkHooks.localClient = target -> target == player;
         NetworkHooks.clientMenuOpener = (target, type, windowId, title, data) -> {
             LocalPlayer viewer = target == player ? minecraft.f_91074_ : new LocalPlayer(new ClientLevel(target.m_9236_().m_46472_(), target.f_8924_.m_129894_()), target.getGameProfile());
-            Screen screen = MenuScreens.create(type, type.create(windowId, viewer.m_150109_(), data), viewer.m_150109_(), title);
+            AbstractContainerMenu clientMenu = type.create(windowId, viewer.m_150109_(), data);
+            Screen screen = MenuScreens.create(type, clientMenu, viewer.m_150109_(), title);
+            // The server menu sends its slots to the client's copy, all at once and then as they change.
+            target.containerMenu.setSynchronizer(new ContainerSynchronizer() {
+                public void sendInitialData(AbstractContainerMenu menu, List<ItemStack> stacks, ItemStack carried) {
+                    for (int i = 0; i < stacks.size(); i++) sendSlotChange(menu, i, stacks.get(i));
+                    clientMenu.setCarried(carried);
+                }
+
+                public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                    if (slot < clientMenu.f_38839_.size()) clientMenu.setItem(slot, stack);
+                }
+
+                public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+                    clientMenu.setCarried(stack);
+                }
+            });
             screens.put(target, screen);
             if (target == player) minecraft.m_91152_(screen);
         };
