@@ -1,6 +1,7 @@
 package com.evrotia.kineticcommerce.menu;
 
 import com.evrotia.kineticcommerce.ModRegistration;
+import com.evrotia.kineticcommerce.helper.MenuHelper;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -144,7 +145,8 @@ public class KubeJsEditorMenu extends AbstractContainerMenu {
 
         if (slotId == UP_SLOT) {
             goUp();
-            refresh();
+            // Opened anew on the folder, so the client's menu and screen learn it too.
+            MenuHelper.openKubeJsEditor(player, folder);
             return;
         }
 
@@ -174,9 +176,7 @@ public class KubeJsEditorMenu extends AbstractContainerMenu {
             // Stored relative and with '/' so that goUp and the cache key work the same on Windows
             // paths.
             this.folder = root().relativize(selected).toString().replace('\\', '/');
-            currentPage = 0;
-            invalidateEntries();
-            refresh();
+            MenuHelper.openKubeJsEditor(player, folder);
             return;
         }
 

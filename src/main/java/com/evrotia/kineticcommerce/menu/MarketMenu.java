@@ -84,7 +84,7 @@ public class MarketMenu extends AbstractContainerMenu {
         // Only inventory indices 9 to 35 are added; there are no hotbar slots.
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
-                m_38897_(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
+                m_38897_(new Slot(playerInventory, column + row * 9 + 9, 8 + column * 18, 140 + row * 18));
             }
         }
     }

@@ -120,8 +120,9 @@ class MachinesTest {
     @Test
     void soulConduitAbsorbsItemsAndOrbsAndPushesItemsOn() {
         Game.run("login MachConduit", "tp overworld 3080.5 -60 3046.5", "setblock 3080 -60 3040 kineticcommerce:soul_conduit");
-        level().m_7967_(new ExperienceOrb(level(), 3080.5, -59.5, 3040.5, 7));
-        List<String> out = Game.run("spawnitem diamond 3 3080.5 -60 3040.5", "tick 1", "use 3080 -60 3040",
+        // Both start three blocks off and are pulled against the conduit's faces.
+        level().m_7967_(new ExperienceOrb(level(), 3080.5, -60, 3043.5, 7));
+        List<String> out = Game.run("spawnitem diamond 3 3083.5 -60 3040.5", "tick 40", "use 3080 -60 3040",
                 "setblock 3081 -60 3040 kineticcommerce:black_hole", "tick 21", "use 3080 -60 3040");
         assertEquals(List.of("[actionbar MachConduit] §5Soul Conduit §7- Items: §53 §7XP: §57",
                 "[actionbar MachConduit] §5Soul Conduit §7- Items: §50 §7XP: §57"), out.stream().filter(l -> l.startsWith("[actionbar")).toList());

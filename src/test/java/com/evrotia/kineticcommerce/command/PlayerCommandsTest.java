@@ -169,9 +169,11 @@ class PlayerCommandsTest {
 
     @Test
     void marketRefusesAPlayerWithoutMoney() {
-        Game.run("login CmdPoor");
+        Game.run("login CmdPoor", "give minecraft:stone 640");
         List<String> out = Game.run("/market", "screen", "click 0", "close", "/money balance");
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[screen\\] text .* Market")), out::toString);
+        // Inventory slot 9, the first the market shows, sits where the screen draws the inventory (top 9 + 140).
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[screen\\] slot \\d+ 114,149 64 minecraft:stone Stone")), out::toString);
         assertFalse(slot(out, 0).isEmpty(), out::toString);
         assertEquals(List.of("Not enough Money!", "Your money balance: 0"), chat(out, "CmdPoor"));
     }
@@ -212,8 +214,11 @@ class PlayerCommandsTest {
             assertTrue(slot(out, 0).endsWith("[Folder] sub"), out::toString);
             out = Game.run("click 0", "screen");
             assertEquals("", slot(out, 0), out::toString);
+            // The label follows the folder shown.
+            assertTrue(out.contains("[screen] text 122,27 kubejs/cmdedit/sub"), out::toString);
             out = Game.run("click 47", "click 47", "screen", "click 49", "click 51", "close");
             assertTrue(out.stream().anyMatch(l -> l.startsWith("[screen] slot ") && l.endsWith("[Folder] cmdedit")), out::toString);
+            assertTrue(out.contains("[screen] text 122,27 kubejs/"), out::toString);
             assertTrue(chat(out, "Steve").containsAll(List.of("==== Kinetic KubeJS Editor ====", "Requested KubeJS server_scripts reload.")), out::toString);
         } finally {
             try (Stream<Path> files = Files.walk(dir)) {

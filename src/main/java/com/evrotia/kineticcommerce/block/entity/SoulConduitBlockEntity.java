@@ -87,8 +87,9 @@ public class SoulConduitBlockEntity extends BlockEntity {
             double dz = cz - item.m_20189_();
             double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
-            // Within half a block of the centre the entity is absorbed. Farther away it is pulled.
-            if (dist < 0.5) {
+            // Within a block of the centre, where the pull brings it against the conduit's faces,
+            // the entity is absorbed. Farther away it is pulled.
+            if (dist < 1.0) {
                 // The item entity is removed only when the whole stack fits. Otherwise it keeps
                 // the leftover and is pulled again on later ticks.
                 ItemStack remainder = inventory.insertItem(0, item.m_32055_(), false);
@@ -100,8 +101,7 @@ public class SoulConduitBlockEntity extends BlockEntity {
             } else {
                 // For distances of 1 or more, the added velocity has magnitude 0.03 toward the
                 // centre, whatever the distance. For example, 4 blocks away gives a factor of
-                // 0.0075 × 4 = 0.03. Between 0.5 and 1 the push shrinks in proportion to the
-                // distance.
+                // 0.0075 × 4 = 0.03.
                 double factor = MAGNET_STRENGTH / Math.max(dist, 1.0);
                 item.m_20334_(
                         item.m_20184_().f_82479_ + dx * factor,
@@ -130,7 +130,7 @@ public class SoulConduitBlockEntity extends BlockEntity {
             double dz = cz - orb.m_20189_();
             double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
-            if (dist < 0.5) {
+            if (dist < 1.0) {
                 // storedXP has no upper bound here.
                 storedXP += orb.m_20801_();
                 orb.m_146870_();
