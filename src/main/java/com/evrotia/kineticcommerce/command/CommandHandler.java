@@ -1013,7 +1013,7 @@ public final class CommandHandler {
         for (int i = 0; i < pageTags.size(); i++) {
             String page = pageTags.m_128778_(i);
             // Written books store pages as JSON components, writable books as plain text
-            net.minecraft.network.chat.Component component = net.minecraft.network.chat.Component.Serializer.m_130701_(page);
+            net.minecraft.network.chat.Component component = stack.m_150930_(Items.f_42615_) ? net.minecraft.network.chat.Component.Serializer.m_130701_(page) : null;
             pages.add(component == null ? page : component.getString());
         }
         return String.join(System.lineSeparator(), pages);

@@ -38,8 +38,8 @@ public class MenuHelper {
     }
 
     /**
-     * Opens one trade session for both players. Each buffer holds the session id, then that
-     * viewer's id, in the order TradeMenu.fromNetwork reads them.
+     * Opens one trade session for both players. Each buffer holds the session id, that viewer's
+     * id, then both players' ids and names, in the order TradeMenu.fromNetwork reads them.
      */
     public static void openTrade(ServerPlayer first, ServerPlayer second) {
         TradeMenu.TradeSession session = TradeMenu.createSession(first, second);
@@ -50,7 +50,8 @@ public class MenuHelper {
                     (id, inventory, ignored) -> new TradeMenu(id, inventory, session.id(), viewer.m_20148_()),
                     Component.m_237113_("Trade")
                 ),
-                buffer -> buffer.m_130077_(session.id()).m_130077_(viewer.m_20148_())
+                buffer -> buffer.m_130077_(session.id()).m_130077_(viewer.m_20148_()).m_130077_(session.firstId())
+                    .m_130077_(session.secondId()).m_130072_(session.firstName(), 16).m_130072_(session.secondName(), 16)
             );
         }
     }

@@ -80,10 +80,14 @@ public class TradeMenu extends AbstractContainerMenu {
      * every index below 54 as a trade slot.
      */
     public TradeMenu(int containerId, Inventory playerInventory, UUID sessionId, UUID viewerId) {
+        this(containerId, playerInventory, SESSIONS.get(sessionId), viewerId);
+    }
+
+    private TradeMenu(int containerId, Inventory playerInventory, TradeSession session, UUID viewerId) {
         super((MenuType<?>) ModRegistration.TRADE_MENU.get(), containerId);
         this.playerInventory = playerInventory;
         this.viewerId = viewerId;
-        this.session = SESSIONS.get(sessionId);
+        this.session = session;
         if (this.session == null) {
             throw new IllegalStateException("Trade session no longer exists.");
         }
@@ -114,9 +118,13 @@ public class TradeMenu extends AbstractContainerMenu {
     }
 
     public static TradeMenu fromNetwork(int containerId, Inventory playerInventory, FriendlyByteBuf buffer) {
-        // Reads the session id first and the viewer id second, so the sender must write them in
-        // that order.
-        return new TradeMenu(containerId, playerInventory, buffer.m_130259_(), buffer.m_130259_());
+        // Reads the session id, the viewer id, then both players' ids and names, in the order
+        // MenuHelper.openTrade writes them. A client that does not hold the session, as a remote
+        // one never does, uses a copy of it made from the buffer.
+        UUID sessionId = buffer.m_130259_();
+        UUID viewerId = buffer.m_130259_();
+        TradeSession copy = new TradeSession(sessionId, buffer.m_130259_(), buffer.m_130259_(), buffer.m_130136_(16), buffer.m_130136_(16));
+        return new TradeMenu(containerId, playerInventory, SESSIONS.getOrDefault(sessionId, copy), viewerId);
     }
 
     public static TradeSession createSession(ServerPlayer first, ServerPlayer second) {

@@ -22,11 +22,14 @@ class RenderersTest {
         List<String> spin = rendered(out);
         assertEquals(3, spin.size(), spin::toString);
         assertTrue(spin.get(1).endsWith(" 1 minecraft:netherite_shovel") && spin.get(2).endsWith(" 1 create_deep_dark:echo_upgrade_template"), spin::toString);
-        List<String> descend = rendered(Game.run("tick 45", "render 4010 -60 4010"));
+        List<String> descend = rendered(Game.run("tick 45", "render 4010 -60 4010", "tick 10", "render 4010 -60 4010"));
         assertTrue(descend.get(1).matches("\\[render] item GROUND 0\\.500,[\\d.]+,0\\.500 1 create_deep_dark:echo_shovel"), descend::toString);
+        // Ten ticks later in the same phase the client's copy has sunk the result by 1.25 (its bob is at most 0.16).
+        assertTrue(Double.parseDouble(descend.get(1).split("[ ,]")[4]) - Double.parseDouble(descend.get(3).split("[ ,]")[4]) > 1, descend::toString);
 
-        out = Game.run("setblock 4020 -60 4010 create:creative_motor", "speed 4020 -60 4010 64",
-                "place 4021 -60 4010 kineticcommerce:wither_resonance_chamber east", "tick 2", "render 4021 -60 4010");
+        // The chamber is placed at 0 rpm: its client copy learns the new speed from the server.
+        out = Game.run("setblock 4020 -60 4010 create:creative_motor", "place 4021 -60 4010 kineticcommerce:wither_resonance_chamber east",
+                "tick 1", "speed 4020 -60 4010 64", "tick 5", "render 4021 -60 4010");
         assertEquals(12, rendered(out).size(), out::toString);
         assertTrue(rendered(out).stream().allMatch(l -> l.startsWith("[render] vertex solid ") && l.endsWith(" rgba 90,90,100,255")), out::toString);
     }

@@ -4,12 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrotia.kineticcommerce.Game;
+import com.evrotia.kineticcommerce.menu.TradeMenu;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.network.NetworkHooks;
 import org.junit.jupiter.api.Test;
 
 class CommandHandlerTest {
@@ -33,6 +41,21 @@ class CommandHandlerTest {
     }
 
     @Test
+    void editWritesTheHeldBookAndQuillsPlainPagesAndAWrittenBooksJsonPages() throws Exception {
+        for (String page : List.of("let a = 1;", "{\"text\":\"let a = 1;\"}")) {
+            boolean written = page.startsWith("{");
+            ItemStack held = new ItemStack(written ? Items.f_42615_ : Items.f_42614_);
+            ListTag pages = new ListTag();
+            pages.add(StringTag.m_129297_(page));
+            held.getOrCreateTag().m_128365_("pages", pages);
+            Game.get().player("Steve").m_21008_(InteractionHand.MAIN_HAND, held);
+            String path = "server_scripts/books/" + (written ? "written" : "quill") + ".js";
+            assertEquals(List.of("[chat Steve] Wrote KubeJS file: " + path), Game.run("as Steve", "/edit write " + path));
+            assertEquals("let a = 1;", Files.readString(Game.get().gameDir.resolve("kubejs/" + path)));
+        }
+    }
+
+    @Test
     void aTradeSwapsBothOffersOnceBothConfirm() {
         List<String> out = Game.run("login Buyer", "give dirt 5", "login Seller", "give diamond 2", "/trade Buyer",
                 "click 81", "click 0", "as Buyer", "click 81", "click 5", "click 51", "as Seller", "click 47");
@@ -40,6 +63,23 @@ class CommandHandlerTest {
                 out.stream().filter(l -> l.contains("Trade")).toList());
         assertTrue(Game.get().player("Buyer").m_150109_().m_36063_(Items.f_42415_.m_7968_()));
         assertTrue(Game.get().player("Seller").m_150109_().m_36063_(Items.f_42329_.m_7968_()));
+    }
+
+    @Test
+    void aRemoteClientBuildsItsTradeMenuFromTheBufferAlone() {
+        Game.run("login Near", "login Far");
+        List<FriendlyByteBuf> sent = new ArrayList<>();
+        NetworkHooks.ClientMenuOpener opener = NetworkHooks.clientMenuOpener;
+        NetworkHooks.clientMenuOpener = (player, type, windowId, title, data) -> sent.add(data);
+        try {
+            Game.run("/trade Near");
+        } finally {
+            NetworkHooks.clientMenuOpener = opener;
+        }
+        // The trade closes, so this process no longer holds the session, as a remote client never does.
+        Game.get().player("Far").m_6915_();
+        TradeMenu menu = TradeMenu.fromNetwork(1, Game.get().player("Near").m_150109_(), sent.get(1));
+        assertEquals("Far", menu.getOtherName());
     }
 
     @Test

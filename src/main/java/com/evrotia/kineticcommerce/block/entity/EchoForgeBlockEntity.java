@@ -73,12 +73,13 @@ public class EchoForgeBlockEntity extends BeaconBlockEntity {
     }
 
     /**
-     * The beacon tick runs first so the block keeps its beacon behaviour. The particles that
-     * follow depend only on the fields that syncToClient pushes.
+     * The beacon tick runs first so the block keeps its beacon behaviour. syncToClient pushes the
+     * fields at each state change only, so the client counts the timer of a timed phase itself.
      */
     public static void clientTick(Level level, BlockPos pos, BlockState state, EchoForgeBlockEntity be) {
         // Run the vanilla beacon tick
         BeaconBlockEntity.m_155107_(level, pos, state, be);
+        if (be.forgeState != ForgeState.IDLE && be.forgeState != ForgeState.COMPLETE) be.forgeTimer++;
         // Client-side particles
         be.spawnForgeParticles(level, pos);
     }

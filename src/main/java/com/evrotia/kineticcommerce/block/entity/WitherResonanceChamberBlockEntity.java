@@ -32,10 +32,13 @@ public class WitherResonanceChamberBlockEntity extends BlockEntity implements IK
      * the chamber is inactive.
      */
     public static void serverTick(Level level, BlockPos pos, BlockState state, WitherResonanceChamberBlockEntity be) {
+        int oldRpm = be.rpm;
         be.rpm = CreateKineticsHelper.connectedRpm(level, pos, state);
         be.active = be.rpm > 0;
         // One step per 16 RPM, clamped to 1..10
         be.speedMultiplier = Math.max(1, Math.min(10, be.rpm / 16));
+        // Clients draw the blade from rpm, so a changed speed is sent to them.
+        if (be.rpm != oldRpm) level.m_7260_(pos, state, state, 3);
     }
 
     public int getSpeedMultiplier() { return speedMultiplier; }

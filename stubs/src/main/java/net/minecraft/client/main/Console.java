@@ -297,6 +297,7 @@ final class Console {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             // The client level's clock follows its server level, as the server's time updates do.
             if (game.player != null) game.minecraft.f_91073_.gameTime = game.player.m_9236_().m_46467_();
+            if (game.clientLevel() != null) game.clientLevel().tickBlockEntities();
             game.minecraft.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
@@ -619,15 +620,11 @@ final class Console {
     }
 
     private void render(BlockPos pos) {
-        BlockEntity serverEntity = level().m_7702_(pos);
-        if (serverEntity == null) throw new ConsoleError("no block entity at " + pos);
-        BlockEntityRenderer<BlockEntity> renderer = BlockEntityRenderers.create(serverEntity.m_58903_(), new BlockEntityRendererProvider.Context());
-        if (renderer == null) throw new ConsoleError("no renderer for " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(serverEntity.m_58903_()));
-        // The client's copy of the block entity, loaded from the update tag the server sends.
-        Level client = game.clientLevel();
-        BlockEntity clientEntity = serverEntity.m_58903_().m_155264_(pos, serverEntity.m_58900_());
-        clientEntity.m_142339_(client);
-        clientEntity.handleUpdateTag(serverEntity.m_5995_());
+        // The client's own copy of the block entity, as its update packets left it.
+        BlockEntity clientEntity = game.clientLevel() == null ? null : game.clientLevel().m_7702_(pos);
+        if (clientEntity == null) throw new ConsoleError("no block entity at " + pos);
+        BlockEntityRenderer<BlockEntity> renderer = BlockEntityRenderers.create(clientEntity.m_58903_(), new BlockEntityRendererProvider.Context());
+        if (renderer == null) throw new ConsoleError("no renderer for " + ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(clientEntity.m_58903_()));
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         renderer.m_6922_(clientEntity, 0, new com.mojang.blaze3d.vertex.PoseStack(), buffers, 0xF000F0, 0);
         for (String line : buffers.lines) System.out.println("[render] " + line);

@@ -37,11 +37,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -57,6 +59,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.api.distmarker.Dist;
@@ -122,6 +125,8 @@ public final class Main {
         minecraft = new Minecraft(this.gameDir.toFile());
         minecraft.onCloseContainer = () -> { if (player != null && player.containerMenu != null) player.m_6915_(); };
         NetworkHooks.localClient = target -> target == player;
+        ServerLevel.blockUpdateSender = this::blockUpdated;
+        ServerPlayer.dimensionChanged = moved -> { if (moved == player) act(moved); };
         NetworkHooks.clientMenuOpener = (target, type, windowId, title, data) -> {
             LocalPlayer viewer = target == player ? minecraft.f_91074_ : new LocalPlayer(new ClientLevel(target.m_9236_().m_46472_(), target.f_8924_.m_129894_()), target.getGameProfile());
             AbstractContainerMenu clientMenu = type.create(windowId, viewer.m_150109_(), data);
@@ -277,13 +282,37 @@ public final class Main {
     void act(ServerPlayer target) {
         player = target;
         ClientLevel level = new ClientLevel(target.m_9236_().m_46472_(), server.m_129894_());
+        level.server = target.m_9236_();
         level.gameTime = target.m_9236_().m_46467_();
+        // The level loads on the client: each block entity's copy is made from its update tag.
+        for (BlockEntity loaded : target.m_9236_().blockEntities()) {
+            BlockEntity copy = loaded.m_58903_().m_155264_(loaded.m_58899_(), loaded.m_58900_());
+            level.setBlockEntity(copy);
+            copy.handleUpdateTag(loaded.m_5995_());
+        }
         minecraft.f_91073_ = level;
         minecraft.f_91074_ = new LocalPlayer(level, target.getGameProfile());
         minecraft.f_91074_.setPos(target.m_20185_(), target.m_20186_(), target.m_20189_());
         Screen screen = screens.get(target);
         minecraft.f_91080_ = null;
         if (screen != null && target.containerMenu != null) minecraft.m_91152_(screen);
+    }
+
+    /** A block update reaches the client in that level: its copy of the block entity follows, loaded from the update packet. */
+    private void blockUpdated(ServerLevel level, BlockPos pos) {
+        ClientLevel client = minecraft.f_91073_;
+        if (client == null || client.server != level) return;
+        BlockEntity entity = level.m_7702_(pos);
+        BlockEntity copy = client.m_7702_(pos);
+        if (entity == null) {
+            client.removeBlockEntity(pos);
+            return;
+        }
+        if (copy == null || copy.m_58903_() != entity.m_58903_()) {
+            copy = entity.m_58903_().m_155264_(pos, entity.m_58900_());
+            client.setBlockEntity(copy);
+        }
+        if (entity.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) copy.m_142466_(packet.getTag());
     }
 
     void logout(ServerPlayer leaving) {

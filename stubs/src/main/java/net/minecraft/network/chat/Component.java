@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -40,17 +41,17 @@ public interface Component extends FormattedText {
         private Serializer() {}
         private static final Gson GSON = new Gson();
 
-        /** fromJson: a component from its JSON text; null when the text is not a JSON component. */
+        /** fromJson: a component from its JSON text, read strictly; text that is not JSON throws JsonParseException. */
         public static MutableComponent m_130701_(String json) {
             if (json == null || json.isBlank()) return null;
             try {
                 JsonReader reader = new JsonReader(new StringReader(json));
                 reader.setLenient(false);
                 JsonElement element = GSON.getAdapter(JsonElement.class).read(reader);
-                if (reader.peek() != JsonToken.END_DOCUMENT) return null;
+                if (reader.peek() != JsonToken.END_DOCUMENT) throw new JsonParseException("Trailing text after the component: " + json);
                 return fromTree(element);
-            } catch (IOException | RuntimeException e) {
-                return null;
+            } catch (IOException | IllegalStateException e) {
+                throw new JsonParseException(e.getMessage(), e);
             }
         }
 

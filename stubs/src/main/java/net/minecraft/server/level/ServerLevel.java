@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -26,6 +28,8 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final Set<ChunkPos> forcedChunks = new LinkedHashSet<>();
+    /** Host hook (set by the start): the client's side of sendBlockUpdated, which gets the block entity's update packet. */
+    public static BiConsumer<ServerLevel, BlockPos> blockUpdateSender;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -39,6 +43,12 @@ public class ServerLevel extends Level {
         if (dimension.equals(Level.f_46429_)) return new File(world, "DIM-1");
         if (dimension.equals(Level.f_46430_)) return new File(world, "DIM1");
         return new File(world, "dimensions/" + dimension.m_135782_().m_135827_() + "/" + dimension.m_135782_().m_135815_());
+    }
+
+    /** sendBlockUpdated: the clients in this level get the block entity's update packet (m_58483_) for it. */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (blockUpdateSender != null) blockUpdateSender.accept(this, pos);
     }
 
     /** getServer */

@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.function.Consumer;
+
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
@@ -27,6 +29,8 @@ public class ServerPlayer extends Player implements CommandSource {
     private int containerCounter;
     private String displayName;
     private String tabListName;
+    /** Host hook (set by the start): the player's client follows it into another level, as on the respawn packet. */
+    public static Consumer<ServerPlayer> dimensionChanged;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -78,6 +82,7 @@ public class ServerPlayer extends Player implements CommandSource {
         setLevel(target);
         setPos(x, y, z);
         target.m_7967_(this);
+        if (dimensionChanged != null) dimensionChanged.accept(this);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from));
     }
 

@@ -200,11 +200,12 @@ public class Level {
                     ns.m_60734_().m_6861_(ns, this, n, newBlock, key, false);
                 }
             }
+            if ((flags & 2) != 0) m_7260_(key, old, state, flags);
         }
         return true;
     }
 
-    /** sendBlockUpdated: clients follow the block entity's update tag. */
+    /** sendBlockUpdated: a plain level has no clients (the server level sends to them). */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     /** getHeightmapPos: the first position above the highest blocking block of the column. */
