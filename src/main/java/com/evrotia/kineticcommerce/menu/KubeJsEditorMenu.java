@@ -144,9 +144,12 @@ public class KubeJsEditorMenu extends AbstractContainerMenu {
         }
 
         if (slotId == UP_SLOT) {
-            goUp();
-            // Opened anew on the folder, so the client's menu and screen learn it too.
-            MenuHelper.openKubeJsEditor(player, folder);
+            // Opened anew on the parent folder, so the client's menu and screen learn it too. At
+            // kubejs/ itself nothing changes.
+            if (!folder.isBlank()) {
+                goUp();
+                MenuHelper.openKubeJsEditor(player, folder);
+            }
             return;
         }
 
