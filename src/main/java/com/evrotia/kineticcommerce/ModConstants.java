@@ -27,8 +27,8 @@ public class ModConstants {
 	 */
 	public static final Map<ResourceLocation, Long> MONEY_EXCHANGE_RATES = Map.of(
 			ResourceLocation.fromNamespaceAndPath("createdeco", "copper_coin"), 1L,
-			ResourceLocation.fromNamespaceAndPath("createdeco", "iron_coin"), 3L,
-			ResourceLocation.fromNamespaceAndPath("createdeco", "gold_coin"), 2L,
+			ResourceLocation.fromNamespaceAndPath("createdeco", "iron_coin"), 2L,
+			ResourceLocation.fromNamespaceAndPath("createdeco", "gold_coin"), 3L,
 			ResourceLocation.fromNamespaceAndPath("createdeco", "zinc_coin"), 4L,
 			ResourceLocation.fromNamespaceAndPath("createdeco", "brass_coin"), 5L,
 			ResourceLocation.fromNamespaceAndPath("createdeco", "netherite_coin"), 10L

@@ -60,8 +60,9 @@ public class NetherStarInfuserBlock extends WitherKineticMachineBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
-        // The client passes and the server consumes, even when no infuser entity is found.
-        if (level.m_5776_()) return InteractionResult.PASS;
+        // Both sides take the click, the server even when no infuser entity is found, so the client
+        // does not go on to use or place the held item.
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
         if (!(level.m_7702_(pos) instanceof NetherStarInfuserBlockEntity infuser)) return InteractionResult.CONSUME;
 
         WitherFactoryControllerBlockEntity controller = infuser.getController();

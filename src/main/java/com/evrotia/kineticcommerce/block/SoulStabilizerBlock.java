@@ -50,8 +50,8 @@ public class SoulStabilizerBlock extends WitherKineticMachineBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
                                  Player player, InteractionHand hand, BlockHitResult hit) {
-        // Returns PASS on the m_5776_() side, whereas SoulConduitBlock returns SUCCESS there.
-        if (level.m_5776_()) return InteractionResult.PASS;
+        // Returns SUCCESS on the m_5776_() side, like SoulConduitBlock, as the server takes the click.
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
         BlockEntity be = level.m_7702_(pos);
         if (be instanceof SoulStabilizerBlockEntity stab) {
             // getController can yield null when the stabilizer is not linked. That case gets only

@@ -58,8 +58,8 @@ public class WitherCoreBlock extends BaseEntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
                                  Player player, InteractionHand hand, BlockHitResult hit) {
-        // Returns PASS on the m_5776_() side. The status text is only built on the other side.
-        if (level.m_5776_()) return InteractionResult.PASS;
+        // Returns SUCCESS on the m_5776_() side. The status text is only built on the other side.
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
         BlockEntity be = level.m_7702_(pos);
         if (be instanceof WitherCoreBlockEntity core) {
             // getController yields null when the core is not linked. Then only a gray notice is

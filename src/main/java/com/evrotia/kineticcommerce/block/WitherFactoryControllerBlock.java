@@ -38,7 +38,7 @@ public class WitherFactoryControllerBlock extends BaseEntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
                                  Player player, InteractionHand hand, BlockHitResult hit) {
-        if (level.m_5776_()) return InteractionResult.PASS;
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
 
         BlockEntity be = level.m_7702_(pos);
         if (be instanceof WitherFactoryControllerBlockEntity controller) {

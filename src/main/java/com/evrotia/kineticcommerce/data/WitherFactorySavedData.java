@@ -54,15 +54,16 @@ public class WitherFactorySavedData extends SavedData {
     }
 
     /**
-     * On first use this creates zero counters and a random core id. ownerName is read only at
-     * creation, and later calls with a different name leave the stored name as it was. Unlike the
-     * other mutators, this method does not call m_77762_.
+     * On first use this creates zero counters and a random core id, and calls m_77762_ so they are
+     * saved. ownerName is read only at creation, and later calls with a different name leave the
+     * stored name as it was.
      */
     public WitherFactoryData getOrCreateFactory(UUID ownerId, String ownerName) {
         String key = ownerId.toString();
-        return factoryDataMap.computeIfAbsent(key, k -> new WitherFactoryData(
-            ownerId, ownerName, UUID.randomUUID(), 0, 0, 0
-        ));
+        return factoryDataMap.computeIfAbsent(key, k -> {
+            m_77762_();
+            return new WitherFactoryData(ownerId, ownerName, UUID.randomUUID(), 0, 0, 0);
+        });
     }
 
     public WitherFactoryData getFactory(UUID ownerId) {

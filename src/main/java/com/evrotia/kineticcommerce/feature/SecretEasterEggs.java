@@ -148,8 +148,8 @@ public final class SecretEasterEggs {
             return;
         }
 
-        // Every rule below is a substring test, and the first match cancels the event and returns.
-        // For example, "op" matches "copper" or "shop".
+        // Every rule below is a substring test but "op", which must stand as a word, and the first
+        // match cancels the event and returns.
         String name = held.m_41786_().getString().toLowerCase(Locale.ROOT);
         var blockState = level.m_8055_(event.getPos());
         var blockId = ForgeRegistries.BLOCKS.getKey(blockState.m_60734_());
@@ -189,7 +189,7 @@ public final class SecretEasterEggs {
             return;
         }
 
-        if ((name.contains("creative") || name.contains("op"))
+        if ((name.contains("creative") || name.matches(".*\\bop\\b.*"))
                 && blockPath.contains("factory")) {
             player.m_213846_(Component.m_237113_("Nice try. You still need to automate it like everyone else.")
                     .m_130944_(ChatFormatting.RED, ChatFormatting.ITALIC));

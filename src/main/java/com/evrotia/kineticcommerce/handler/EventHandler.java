@@ -421,6 +421,7 @@ public class EventHandler {
                 Item randomItem = createItems.get(random.nextInt(createItems.size()));
                 String path = ForgeRegistries.ITEMS.getKey(randomItem).m_135815_();
                 long price;
+                int count = 1;
 
                 // The "echo" check comes first, so an echo armor item is priced in the 10000 to
                 // 14999 range rather than the armor range of 5000 to 6999.
@@ -428,15 +429,15 @@ public class EventHandler {
                 else if (randomItem instanceof ArmorItem) price = 5000 + random.nextInt(2000);
                 else {
                     int maxStack = randomItem.m_41459_();
-                    // The count only scales the price, because the offer stack is always a single
-                    // item.
-                    int count = 1 + random.nextInt(Math.min(maxStack, 64));
+                    // The offer holds the rolled count, and the price scales with it. Echo and
+                    // armor offers hold a single item.
+                    count = 1 + random.nextInt(Math.min(maxStack, 64));
                     // Price rises linearly from 50 for a count of 1 to 500 for a count of 64. For
                     // example, a count of 16 gives 50 + 15 * 450 / 63 = 50 + 107 = 157, using
                     // integer division.
                     price = 50 + ((long) (count - 1) * (500 - 50)) / 63;
                 }
-                data.currentOffers.add(new MarketSavedData.MarketOffer(new ItemStack(randomItem, 1), price));
+                data.currentOffers.add(new MarketSavedData.MarketOffer(new ItemStack(randomItem, count), price));
             }
             // The saved data is marked changed so the new offers are persisted.
             data.m_77762_();

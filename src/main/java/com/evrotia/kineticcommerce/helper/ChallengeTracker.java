@@ -52,7 +52,11 @@ public class ChallengeTracker {
         // Any path can be checked as a flag with hasAwardedChallenge, including paths whose
         // advancement does not exist.
         String key = "KineticCommerceChallengeAwarded_" + path;
-        if (player.getPersistentData().m_128471_(key)) return;
+        boolean popupsAllowed = PlayerPreferenceHelper.modSoundsEnabled(player)
+                && PlayerPreferenceHelper.getPlayerPreference(player, "challenge_popups", true);
+        // A challenge only recorded while popups or sounds were off goes on below, so it is
+        // granted once they are back on.
+        if (player.getPersistentData().m_128471_(key) && !popupsAllowed) return;
 
         Advancement adv = player.f_8924_.m_129889_().m_136041_(
                 ResourceLocation.fromNamespaceAndPath("challenge", path));
@@ -60,10 +64,9 @@ public class ChallengeTracker {
         // later call.
         if (adv == null) return;
 
-        if (!PlayerPreferenceHelper.modSoundsEnabled(player)
-                || !PlayerPreferenceHelper.getPlayerPreference(player, "challenge_popups", true)) {
-            // The flag is set here without granting anything. Changing the preference later never
-            // grants this challenge, because the check at the top returns first.
+        if (!popupsAllowed) {
+            // The flag is set here without granting anything. The next award call made with both
+            // preferences on grants it.
             player.getPersistentData().m_128379_(key, true);
             return;
         }

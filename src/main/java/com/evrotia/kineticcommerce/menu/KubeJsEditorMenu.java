@@ -183,8 +183,9 @@ public class KubeJsEditorMenu extends AbstractContainerMenu {
             return;
         }
 
-        // Right-click or the drop key deletes. Any other click on a file previews it.
-        if (button == 1 || clickType == ClickType.THROW) {
+        // Right-click or the drop key deletes. Any other click on a file, a second hotbar key or a
+        // shift-right-click among them, previews it.
+        if ((button == 1 && clickType == ClickType.PICKUP) || clickType == ClickType.THROW) {
             deleteFile(player, selected);
         } else {
             readFile(player, selected);

@@ -13,6 +13,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -22,6 +23,8 @@ import net.minecraft.world.item.ItemStack;
  */
 public class MarketMenu extends AbstractContainerMenu {
     private final List<MarketOffer> offers = new ArrayList<>();
+    /** True while a double-click gathers stacks, which asks every matching slot m_8010_. */
+    private boolean gathering;
 
     /**
      * A non-null serverOffers builds the menu directly. A null one reads the offers from the
@@ -56,7 +59,8 @@ public class MarketMenu extends AbstractContainerMenu {
                 // Taking from an offer slot buys a copy of the item; the slot itself never gives it up.
                 @Override
                 public boolean m_8010_(Player player) {
-                    if (player instanceof ServerPlayer serverPlayer) {
+                    // Gathering asks this too, but only a click on the offer buys it.
+                    if (player instanceof ServerPlayer serverPlayer && !gathering) {
                         KineticPlayerData data = KineticPlayerData.get(serverPlayer.f_8924_.m_129783_());
                         long cost = offers.get(index).cost();
 
@@ -66,7 +70,9 @@ public class MarketMenu extends AbstractContainerMenu {
                             if (data.removeMoney(serverPlayer, cost)) {
 
                                 // A copy is given, so the offer's own stack is never handed out.
-                                serverPlayer.m_36356_(offers.get(index).item().m_41777_());
+                                // What does not fit in the inventory is dropped.
+                                ItemStack bought = offers.get(index).item().m_41777_();
+                                if (!serverPlayer.m_36356_(bought)) serverPlayer.m_36176_(bought, false);
                                 serverPlayer.m_213846_(Component.m_237113_(
                                         "Bought " + offers.get(index).item().m_41786_().getString() + " for " + cost
                                                 + " Money."));
@@ -112,6 +118,13 @@ public class MarketMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         return ItemStack.f_41583_;
+    }
+
+    @Override
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        gathering = clickType == ClickType.PICKUP_ALL;
+        super.m_150399_(slotId, button, clickType, player);
+        gathering = false;
     }
 
     public interface Offer {

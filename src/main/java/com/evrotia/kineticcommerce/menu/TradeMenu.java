@@ -373,9 +373,9 @@ public class TradeMenu extends AbstractContainerMenu {
         private static final Map<UUID, TradeMenu[]> MENUS = new ConcurrentHashMap<>();
 
         public boolean active() {
-            // A missing entry reads as active. This covers the time before the first attach and
-            // after cleanup.
-            return ACTIVE.getOrDefault(id, true);
+            // A missing entry reads as inactive. Nothing asks before the first attach, and after
+            // cleanup a closing menu must not cancel the ended trade.
+            return ACTIVE.getOrDefault(id, false);
         }
 
         public boolean firstConfirmed() {
@@ -454,11 +454,9 @@ public class TradeMenu extends AbstractContainerMenu {
             // the first player.
             moveOffer(LEFT_OFFER_SLOTS, second);
             moveOffer(RIGHT_OFFER_SLOTS, first);
-            // The menus close while the session still reads as inactive, so closing them does not
-            // cancel the finished trade.
+            cleanup();
             first.m_6915_();
             second.m_6915_();
-            cleanup();
             MiscHelpers.addTradeCompleted(first);
             MiscHelpers.addTradeCompleted(second);
             first.m_213846_(Component.m_237113_("Trade completed with " + secondName + ".").m_130940_(ChatFormatting.GREEN));

@@ -11,13 +11,19 @@ import com.evrotia.kineticcommerce.block.entity.WitherResonanceChamberBlockEntit
 
 import java.util.List;
 
+import com.google.gson.JsonParser;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -58,9 +64,28 @@ class MachinesTest {
                 "[advancement MachHole] challenge:black_hole_processor", "[chat MachHole] §7Cobblestone §8→ §71x Iron Ingot",
                 "[actionbar MachHole] §5The star begins to hum...")), out::toString);
         assertEquals(5, items("minecraft:grass_block", 3011, -60, 3020, 1));
+        // The client's copy hums too, which its particles follow.
+        assertTrue(((BlackHoleBlockEntity) Game.get().minecraft.f_91073_.m_7702_(new BlockPos(3010, -60, 3010))).isHumming());
         assertTrue(Game.run("as MachHole", "/stats").contains("[chat MachHole] Misc: 0 food eaten, 0 listings cancelled, 64 items blackholed"));
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[error]")), out::toString);
         assertTrue(level().m_8055_(new BlockPos(3010, -60, 3009)).m_60734_() instanceof SupernovaBlock);
+    }
+
+    @Test
+    void anOutputPastTheStackSizeIsSplitIntoFullStacks() {
+        RecipeManager recipes = level().m_7465_();
+        List<Recipe<?>> loaded = List.copyOf(recipes.getRecipes());
+        recipes.fromJson(ResourceLocation.fromNamespaceAndPath("kineticcommerce", "sticks_to_arrows"), JsonParser.parseString("{\"type\": \"kineticcommerce:blackhole_processing\", "
+                + "\"ingredients\": [{\"item\": \"minecraft:stick\"}], \"results\": [{\"item\": \"minecraft:arrow\", \"count\": 2}], \"processingTime\": 20}").getAsJsonObject());
+        try {
+            Game.run("login MachSplit", "tp overworld 3070.5 -60 3036.5", "setblock 3070 -60 3030 kineticcommerce:black_hole",
+                    "setblock 3071 -60 3030 create:encased_fan facing=west", "spawnitem stick 64 3069.5 -60 3030.5", "tick 1");
+            assertEquals(List.of(64, 64), level().m_45976_(ItemEntity.class, new AABB(new BlockPos(3069, -60, 3030))).stream()
+                    .filter(e -> e.m_32055_().m_150930_(Items.f_42412_)).map(e -> e.m_32055_().m_41613_()).toList());
+        } finally {
+            recipes.clear();
+            loaded.forEach(recipes::addRecipe);
+        }
     }
 
     @Test
@@ -199,10 +224,13 @@ class MachinesTest {
 
     @Test
     void echoForgeTurnsATemplateAndANetheriteToolIntoAnEchoToolAfterAHundredTicks() {
+        // Two of each lie in range: one of each is taken.
         List<String> out = Game.run("login MachForge", "tp overworld 3005.5 -60 3066.5", "setblock 3005 -60 3060 kineticcommerce:echo_forge",
-                "spawnitem create_deep_dark:echo_upgrade_template 1 3006.5 -60 3060.5", "spawnitem netherite_axe 1 3004.5 -60 3060.5", "tick 100");
+                "spawnitem create_deep_dark:echo_upgrade_template 1 3006.5 -60 3060.5", "spawnitem create_deep_dark:echo_upgrade_template 1 3005.5 -60 3061.5",
+                "spawnitem netherite_axe 1 3004.5 -60 3060.5", "spawnitem netherite_axe 1 3004.5 -60 3061.5", "tick 100");
         assertEquals(0, items("create_deep_dark:echo_axe", 3005, -60, 3060, 3));
-        assertEquals(0, items("minecraft:netherite_axe", 3005, -60, 3060, 3));
+        assertEquals(1, items("minecraft:netherite_axe", 3005, -60, 3060, 3));
+        assertEquals(1, items("create_deep_dark:echo_upgrade_template", 3005, -60, 3060, 3));
         out = Game.run("tick 1");
         assertEquals(1, items("create_deep_dark:echo_axe", 3005, -59, 3060, 1));
         assertTrue(out.contains("[advancement MachForge] challenge:echo_forge_axe"), out::toString);

@@ -58,8 +58,8 @@ class KineticCommerceClientTest {
 
     @Test
     void theHudShowsTheSyncedBalanceRightAligned() {
-        for (String balance : List.of("9", "21")) {
-            List<String> out = Game.run("login CliHud", "give createdeco:iron_coin " + (balance.equals("9") ? 3 : 4), "/money exchange", "hud");
+        for (String balance : List.of("6", "14")) {
+            List<String> out = Game.run("login CliHud", "give createdeco:iron_coin " + (balance.equals("6") ? 3 : 4), "/money exchange", "hud");
             String text = "Money: " + balance;
             int x = MC.m_91268_().m_85445_() - MC.f_91062_.m_92895_(text) - 5;
             assertEquals(List.of("[hud] text " + x + ",5 " + text), starting(out, "[hud]"));

@@ -14,8 +14,10 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 /** The player commands C1-C16 and the KubeJS editor menu C20, run from the console. */
@@ -179,11 +181,24 @@ class PlayerCommandsTest {
     }
 
     @Test
+    void aFullInventoryGetsItsBuyDroppedAndGatheringBuysNothing() {
+        Game.run("login CmdBuy", "tp overworld 1070 -60 1070", "give createdeco:netherite_coin 30", "/money exchange",
+                "give stone 576", "give gold_ingot 1", "give stone 1664", "/market");
+        // A double-click with a carried gold ingot gathers past the gold offer, which it must not buy.
+        List<String> out = Game.run("click 3", "click 3 0 pickup_all", "click 3", "click 0", "close", "/money balance");
+        assertEquals(List.of("Bought Diamond for 100 Money.", "Your money balance: 200"), chat(out, "CmdBuy"));
+        ServerPlayer buyer = player("CmdBuy");
+        assertEquals(1, buyer.m_9236_().m_45976_(ItemEntity.class, new AABB(buyer.m_20183_()).m_82400_(2)).stream()
+                .filter(e -> e.m_32055_().m_150930_(Items.f_42415_)).count());
+    }
+
+    @Test
     void coinsExchangeIntoMoneyShownOnTheHud() {
-        Game.run("login CmdCoin", "give createdeco:gold_coin 3", "give createdeco:netherite_coin 2");
+        // copper 1, iron 2, gold 3, zinc 4, brass 5, netherite 10
+        Game.run("login CmdCoin", "give createdeco:gold_coin 3", "give createdeco:iron_coin 1", "give createdeco:netherite_coin 2");
         List<String> out = Game.run("/money exchange", "hud", "/money balance", "/money exchange");
-        assertEquals(List.of("Exchanged items for 26 money.", "Your money balance: 26", "No exchangeable items in your inventory."), chat(out, "CmdCoin"));
-        assertTrue(out.stream().anyMatch(l -> l.matches("\\[hud\\] text .* Money: 26")), out::toString);
+        assertEquals(List.of("Exchanged items for 31 money.", "Your money balance: 31", "No exchangeable items in your inventory."), chat(out, "CmdCoin"));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[hud\\] text .* Money: 31")), out::toString);
     }
 
     @Test
@@ -206,7 +221,9 @@ class PlayerCommandsTest {
         try {
             List<String> out = Game.run("as Steve", "/kc admin kubejs ui cmdedit", "screen");
             assertTrue(slot(out, 0).endsWith("[Folder] sub") && slot(out, 44).endsWith(" f44.txt"), out::toString);
-            out = Game.run("click 53", "screen", "click 0", "click 0 1", "screen");
+            // A second hotbar key or a shift-right-click on a file previews it; only a right-click deletes.
+            out = Game.run("click 53", "screen", "click 0 1 swap", "click 0 1 quick_move", "click 0", "click 0 1", "screen");
+            assertEquals(3, chat(out, "Steve").stream().filter("1: line 45"::equals).count(), out::toString);
             assertTrue(chat(out, "Steve").contains("1: line 45"), out::toString);
             String deleted = chat(out, "Steve").stream().filter(l -> l.startsWith("Deleted KubeJS file. Backup: kubejs/.kinetic_backups/f45.txt.")).findFirst().orElseThrow();
             assertEquals("line 45", Files.readString(Path.of(deleted.substring("Deleted KubeJS file. Backup: ".length()))));

@@ -124,7 +124,9 @@ class ServerEventsTest {
             for (MarketSavedData.MarketOffer offer : market.currentOffers) {
                 String namespace = ForgeRegistries.ITEMS.getKey(offer.item().m_41720_()).m_135827_();
                 assertTrue(List.of("create", "createdeco", "create_deep_dark").contains(namespace), namespace);
-                assertEquals(1, offer.item().m_41613_());
+                // Below the armor and echo prices, the price follows the count the offer holds.
+                int count = offer.item().m_41613_();
+                assertTrue(offer.cost() >= 5000 ? count == 1 : offer.cost() == 50 + (count - 1) * 450 / 63, offer::toString);
                 assertTrue(offer.cost() >= 50 && offer.cost() < 15000, offer::toString);
             }
         } finally {

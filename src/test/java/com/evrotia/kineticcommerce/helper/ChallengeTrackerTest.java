@@ -32,12 +32,14 @@ class ChallengeTrackerTest {
     }
 
     @Test
-    void popupsOrSoundsOffRecordWithoutGrantingEver() {
+    void popupsOrSoundsOffRecordWithoutGrantingUntilBothAreBackOn() {
         Game.run("login CmdUma", "/toggle", "click 25", "close");
-        List<String> out = Game.run("eat chorus_fruit", "/toggle", "click 25", "click 23", "close", "craft crafting_table",
-                "/toggle", "click 23", "close", "eat chorus_fruit", "craft crafting_table", "/profile");
+        List<String> out = Game.run("eat chorus_fruit", "/toggle", "click 25", "click 23", "close", "craft crafting_table", "/profile");
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[advancement CmdUma]")), out::toString);
         assertFalse(done("CmdUma", "teleportation_snack") || done("CmdUma", "table_in_a_table"));
         assertTrue(out.contains("[chat CmdUma] Table In A Table, Teleportation Snack"), out::toString);
+        out = Game.run("/toggle", "click 23", "close", "eat chorus_fruit", "craft crafting_table");
+        assertEquals(List.of("[advancement CmdUma] challenge:teleportation_snack", "[advancement CmdUma] challenge:table_in_a_table"),
+                out.stream().filter(l -> l.startsWith("[advancement CmdUma]")).toList());
     }
 }

@@ -15,6 +15,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -130,9 +133,12 @@ public class BlackHoleBlockEntity extends BlockEntity {
 				ItemStack result = recipe.getResults().isEmpty() ? ItemStack.f_41583_ : ((ItemStack) recipe.getResults().get(0)).m_41777_();
 				if (!result.m_41619_()) {
 					// The output scales with the whole entity stack. For example, a result of 2
-					// with 32 input items gives 64.
+					// with 32 input items gives 64. Past the item's stack size the rest goes to new
+					// entities at the same spot, a full stack each.
 					result.m_41764_(result.m_41613_() * stack.m_41613_());
-					itemEntity.m_32045_(result);
+					ItemStack rest = result.m_41777_();
+					itemEntity.m_32045_(rest.m_41620_(rest.m_41741_()));
+					while (!rest.m_41619_()) f_58857_.m_7967_(new ItemEntity(f_58857_, itemEntity.m_20185_(), itemEntity.m_20186_(), itemEntity.m_20189_(), rest.m_41620_(rest.m_41741_())));
 					// The cooldown is set again for every matched entity, so the last match
 					// decides it. Halving rounds down, so 25 becomes 12.
 					processCooldown = hasMultiblock ? recipe.getProcessingTime() / 2 : recipe.getProcessingTime();
@@ -299,6 +305,8 @@ public class BlackHoleBlockEntity extends BlockEntity {
 	public void toggleHum() {
 		humming = !humming;
 		m_6596_();
+		// Clients spawn the hum particles from their own copy, so the new flag is sent to them.
+		if (f_58857_ != null) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
 	}
 
 	public boolean isHumming() {
@@ -322,6 +330,19 @@ public class BlackHoleBlockEntity extends BlockEntity {
 	public void invalidateCaps() {
 		super.invalidateCaps();
 		inventoryCapability.invalidate();
+	}
+
+	@Override
+	public Packet<ClientGamePacketListener> m_58483_() {
+		return ClientboundBlockEntityDataPacket.m_195640_(this);
+	}
+
+	@Override
+	public CompoundTag m_5995_() {
+		// The sync tag carries Humming only; the stored stack stays on the server.
+		CompoundTag tag = super.m_5995_();
+		tag.m_128379_("Humming", humming);
+		return tag;
 	}
 
 	@Override

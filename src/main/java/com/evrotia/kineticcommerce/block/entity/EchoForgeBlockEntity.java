@@ -187,14 +187,17 @@ public class EchoForgeBlockEntity extends BeaconBlockEntity {
             return;
         }
 
-        // Consume the inputs
+        // Consume the inputs: one template and one tool, however many entities hold them
+        boolean templateTaken = false, toolTaken = false;
         for (ItemEntity item : items) {
             ItemStack stack = item.m_32055_();
             Item itemType = stack.m_41720_();
-            if (itemType == ModRegistration.ECHO_UPGRADE_TEMPLATE.get()) {
+            if (!templateTaken && itemType == ModRegistration.ECHO_UPGRADE_TEMPLATE.get()) {
+                templateTaken = true;
                 stack.m_41774_(1);
                 if (stack.m_41619_()) item.m_146870_();
-            } else if (itemType == toolItem) {
+            } else if (!toolTaken && itemType == toolItem) {
+                toolTaken = true;
                 stack.m_41774_(1);
                 if (stack.m_41619_()) item.m_146870_();
             }
