@@ -56,10 +56,11 @@ public class EchoForgeBER implements BlockEntityRenderer<EchoForgeBlockEntity> {
     private void renderSpinningItems(EchoForgeBlockEntity be, float partialTick, PoseStack poseStack,
                                       MultiBufferSource buffer, int packedLight, int packedOverlay) {
         // Progress is (timer + partialTick) / 40, so timer 20 gives 0.5. Speed then climbs from
-        // 0.5 at timer 0 to 2.5 at timer 40.
+        // 0.5 at timer 0 to 2.5 at timer 40. The angle counts from the start of the spin, so the
+        // growing speed turns it smoothly however old the world is.
         float progress = (be.getForgeTimer() + partialTick) / 40.0F;
         float speed = 0.5F + progress * 2.0F;
-        float angle = ((be.m_58904_().m_46467_()) + partialTick) * speed * 0.3F;
+        float angle = (be.getForgeTimer() + partialTick) * speed * 0.3F;
 
         ItemStack tool = be.getToolInput();
         if (!tool.m_41619_()) {

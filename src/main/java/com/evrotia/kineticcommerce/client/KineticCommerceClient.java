@@ -94,6 +94,11 @@ public final class KineticCommerceClient {
      */
     private static boolean wasMusicPlaying = false;
     /**
+     * The music last seen playing or started here. It still counts as playing after the
+     * situational choice changes, e.g. in another biome, until its song ends.
+     */
+    private static Music lastPlayedMusic;
+    /**
      * Cached by keepVanillaMusicWaiting.
      */
     private static Field nextSongDelayField;
@@ -236,7 +241,8 @@ public final class KineticCommerceClient {
         }
 
         Music backgroundMusic = minecraft.m_91107_();
-        boolean musicPlaying = minecraft.m_91397_().m_120187_(backgroundMusic);
+        if (minecraft.m_91397_().m_120187_(backgroundMusic)) lastPlayedMusic = backgroundMusic;
+        boolean musicPlaying = lastPlayedMusic != null && minecraft.m_91397_().m_120187_(lastPlayedMusic);
         // Rising edge: music is playing now but was not at the last check. Resets the silence
         // count and toasts once per start, whichever side started the music.
         if (musicPlaying && !wasMusicPlaying) {
@@ -266,6 +272,7 @@ public final class KineticCommerceClient {
             }
 
             minecraft.m_91397_().m_120184_(backgroundMusic);
+            lastPlayedMusic = backgroundMusic;
             ticksSinceMusicStart = 0L;
             // Marks this start as seen, so the rising-edge check on the next tick does not toast
             // the same start a second time.

@@ -62,11 +62,11 @@ public class WitherFactoryBER implements BlockEntityRenderer<BlockEntity> {
         consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), minX, maxY, minZ).m_6122_(c, c, c + 10, 255).m_7421_(1, 1).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 0, -1).m_5752_();
         consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), maxX, maxY, minZ).m_6122_(c, c, c + 10, 255).m_7421_(0, 1).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 0, -1).m_5752_();
 
-        // Top cap
+        // Top cap, wound counter-clockwise seen from above so that it faces up
         consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), minX, maxY, minZ).m_6122_(c, c, c + 10, 255).m_7421_(0, 0).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
-        consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), maxX, maxY, minZ).m_6122_(c, c, c + 10, 255).m_7421_(1, 0).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
+        consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), minX, maxY, maxZ).m_6122_(c, c, c + 10, 255).m_7421_(1, 0).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
         consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), maxX, maxY, maxZ).m_6122_(c, c, c + 10, 255).m_7421_(1, 1).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
-        consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), minX, maxY, maxZ).m_6122_(c, c, c + 10, 255).m_7421_(0, 1).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
+        consumer.m_252986_(pPoseStack.m_85850_().m_252922_(), maxX, maxY, minZ).m_6122_(c, c, c + 10, 255).m_7421_(0, 1).m_86008_(pPackedOverlay).m_85969_(pPackedLight).m_5601_(0, 1, 0).m_5752_();
 
         pPoseStack.m_85849_();
     }

@@ -72,8 +72,11 @@ class KineticCommerceClientTest {
         List<String> out = cycleTo("Constant");
         assertTrue(out.contains("[toast] Music Frequency Updated | Constant - Music restarts as soon as Minecraft reports it is not playing."));
         assertTrue(out.contains("[toast] Kinetic Music | Now playing: Background Music | Constant"), out::toString);
-        // The client follows the player into the End, whose music Constant starts at once.
-        out = Game.run("tp the_end 0 70 0", "tick 1", "tp overworld 0 -60 0");
+        // The client follows the player into the End, whose music Constant starts once the song still playing ends.
+        out = Game.run("tp the_end 0 70 0", "tick 1");
+        assertFalse(out.contains("[music] minecraft:music.end"), out::toString);
+        MC.m_91397_().stopPlaying();
+        out = Game.run("tick 1", "tp overworld 0 -60 0");
         assertTrue(out.contains("[music] minecraft:music.end"), out::toString);
         cycleTo("Vanilla");
         assertTrue(settings().contains("musicFrequency=0"));

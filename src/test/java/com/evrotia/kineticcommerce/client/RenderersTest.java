@@ -34,6 +34,23 @@ class RenderersTest {
         assertTrue(rendered(out).stream().allMatch(l -> l.startsWith("[render] vertex solid ") && l.endsWith(" rgba 90,90,100,255")), out::toString);
     }
 
+    /** Degrees around the forge's centre of the first orbiting item in a render. */
+    private static double orbitAngle(List<String> out) {
+        String[] xyz = rendered(out).get(1).split(" ")[3].split(",");
+        return Math.toDegrees(Math.atan2(0.5 - Double.parseDouble(xyz[2]), Double.parseDouble(xyz[0]) - 0.5));
+    }
+
+    @Test
+    void theEchoForgeOrbitsSmoothlyInAWorldOfGreatAge() {
+        Game.run("login CliOrbit", "tp the_end 4040 -59 4040");
+        Game.get().level("the_end").gameTime = 1_000_000;
+        double before = orbitAngle(Game.run("setblock 4040 -60 4040 kineticcommerce:echo_forge",
+                "spawnitem netherite_pickaxe 1 4040.5 -59 4040.5", "spawnitem create_deep_dark:echo_upgrade_template 1 4040.5 -59 4040.5",
+                "tick 25", "render 4040 -60 4040"));
+        double turned = orbitAngle(Game.run("tick 1", "render 4040 -60 4040")) - before;
+        assertEquals(0.3, Math.abs((turned + 540) % 360 - 180), 0.1);
+    }
+
     @Test
     void aSlowChamberIsDarkerAndAStoppedOneDrawsNoBlade() {
         List<String> out = Game.run("login CliBlade", "tp overworld 4030 -59 4030", "setblock 4030 -60 4030 create:creative_motor",

@@ -38,6 +38,9 @@ class GuideBooksTest {
         List<String> out = Game.run("login CliBeginner", "give kineticcommerce:wither_factory_beginner_guide", "select 0", "useitem", "screen");
         assertEquals("[screen] text 101,43 Welcome", out.stream().filter(l -> l.startsWith("[screen] text")).findFirst().orElse(""));
         assertTrue(out.contains("[screen] text 180,19 Page 1 of 8"), out::toString);
+        // Its panel is drawn whole from its 276x222 texture.
+        List<String> drawn = Game.get().minecraft.f_91080_.renderToLines(-1, -1);
+        assertTrue(drawn.stream().anyMatch(l -> l.matches("blit kineticcommerce:.* 276x222 of 276x222")), drawn::toString);
         Game.run("key escape");
         assertNull(Game.get().minecraft.f_91080_);
     }

@@ -151,8 +151,7 @@ public class JeiRuntime implements IJeiRuntime, IRecipeManager {
             error("recipes added for " + recipeType.getUid() + ", which has no category");
             return;
         }
-        // A category lists each recipe once, however often it is added.
-        for (T recipe : recipes) if (!entry.recipes.contains(recipe)) entry.recipes.add(recipe);
+        entry.recipes.addAll(recipes);
     }
 
     private void addCatalyst(ItemStack catalyst, RecipeType<?>... types) {

@@ -72,7 +72,7 @@ public class WitherFactoryBeginnerGuideScreen extends Screen {
         int left = (this.f_96543_ - GUI_WIDTH) / 2;
         int top = (this.f_96544_ - GUI_HEIGHT) / 2;
 
-        guiGraphics.m_280218_(TEXTURE, left, top, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+        guiGraphics.m_280163_(TEXTURE, left, top, 0.0F, 0.0F, GUI_WIDTH, GUI_HEIGHT, GUI_WIDTH, GUI_HEIGHT);
 
         if (currentGuidePage != null) {
             int leftPageX = left + 26;

@@ -119,8 +119,8 @@ public class FanBlackHoleCategory implements IRecipeCategory<BlackHoleProcessing
 
         // Position of the fan, left of the black hole
         pose.m_252880_(44, 32, 100);
-        // Scale to fill the slot
-        pose.m_85841_(32.0f, 32.0f, 32.0f);
+        // Scale to fill the slot, with Y flipped as GUI items need
+        pose.m_85841_(32.0f, -32.0f, 32.0f);
         // Spin around the Z axis
         pose.m_252781_(Axis.f_252403_.m_252977_(rotation));
 
@@ -156,8 +156,8 @@ public class FanBlackHoleCategory implements IRecipeCategory<BlackHoleProcessing
 
         // Position: center of the category area
         pose.m_252880_(88, 32, 100);
-        // Scale to fill the slot
-        pose.m_85841_(32.0f, 32.0f, 32.0f);
+        // Scale to fill the slot, with Y flipped as GUI items need
+        pose.m_85841_(32.0f, -32.0f, 32.0f);
 
         Minecraft mc = Minecraft.m_91087_();
         ItemRenderer renderer = mc.m_91291_();

@@ -6,7 +6,9 @@ import com.evrotia.kineticcommerce.recipe.EchoForgingRecipe;
 import com.evrotia.kineticcommerce.recipe.WitherFactoryRecipe;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -47,6 +49,8 @@ public class JEIPlugin implements IModPlugin {
     private static final List<BlackHoleProcessingRecipe> recipeCache = new ArrayList<>();
     private FanBlackHoleCategory category;
     private IJeiRuntime jeiRuntime;
+    /** Ids of the black hole recipes JEI holds since it last registered, so none is added twice. */
+    private final Set<ResourceLocation> addedRecipeIds = new HashSet<>();
 
     public JEIPlugin() {
         LOGGER.info("JEIPlugin constructed, registering with Forge event bus");
@@ -93,6 +97,8 @@ public class JEIPlugin implements IModPlugin {
 
         // Register whatever we have (empty list is fine; recipes load on TagsUpdatedEvent)
         registration.addRecipes(TYPE, new ArrayList<>(recipeCache));
+        addedRecipeIds.clear();
+        recipeCache.forEach(recipe -> addedRecipeIds.add(recipe.m_6423_()));
 
         // Register Echo Forging recipes programmatically
         var beacon = new net.minecraft.world.item.ItemStack(ModRegistration.ECHO_FORGE_ITEM.get());
@@ -194,18 +200,20 @@ public class JEIPlugin implements IModPlugin {
     }
 
     /**
-     * Adds the cached recipes to the live JEI runtime. Errors are logged and not rethrown, so a
-     * failed push does not escape the runtime callback or the event handler.
+     * Adds the cached recipes that JEI does not hold yet to the live JEI runtime. Errors are logged
+     * and not rethrown, so a failed push does not escape the runtime callback or the event handler.
      */
     private void pushRecipesToJei() {
-        if (jeiRuntime == null || recipeCache.isEmpty()) {
+        List<BlackHoleProcessingRecipe> newRecipes = recipeCache.stream().filter(recipe -> !addedRecipeIds.contains(recipe.m_6423_())).toList();
+        if (jeiRuntime == null || newRecipes.isEmpty()) {
             return;
         }
         try {
             // A copy is passed, so a later refresh that clears the cache does not change the list
             // JEI holds.
-            jeiRuntime.getRecipeManager().addRecipes(TYPE, new ArrayList<>(recipeCache));
-            LOGGER.info("Pushed {} recipe(s) to JEI runtime", recipeCache.size());
+            jeiRuntime.getRecipeManager().addRecipes(TYPE, new ArrayList<>(newRecipes));
+            newRecipes.forEach(recipe -> addedRecipeIds.add(recipe.m_6423_()));
+            LOGGER.info("Pushed {} recipe(s) to JEI runtime", newRecipes.size());
         } catch (Exception e) {
             LOGGER.error("Failed to push recipes to JEI runtime", e);
         }

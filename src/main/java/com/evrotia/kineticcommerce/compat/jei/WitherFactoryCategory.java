@@ -40,9 +40,9 @@ public class WitherFactoryCategory implements IRecipeCategory<WitherFactoryRecip
     private final IDrawable slot;
 
     public WitherFactoryCategory(IGuiHelper guiHelper) {
-        // A blank 177 by 85 area; the slot coordinates and text positions below are set against
-        // this size.
-        this.background = guiHelper.createBlankDrawable(177, 85);
+        // A blank 177 by 95 area; the slot coordinates and text positions below are set against
+        // this size, the last text line at y 85.
+        this.background = guiHelper.createBlankDrawable(177, 95);
         this.icon = guiHelper.createDrawableItemStack(new ItemStack(ModRegistration.WITHER_CORE_ITEM.get()));
         this.slot = guiHelper.getSlotDrawable();
     }

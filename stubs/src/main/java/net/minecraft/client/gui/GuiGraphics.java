@@ -68,11 +68,7 @@ public class GuiGraphics {
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        lines.add("blit " + texture + " " + at(x, y) + " " + width + "x" + height);
-    }
-
-    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        m_280163_(texture, x, y, u, v, width, height, 256, 256);
+        lines.add("blit " + texture + " " + at(x, y) + " " + width + "x" + height + " of " + textureWidth + "x" + textureHeight);
     }
 
     /** Host helper: an item drawn in a 16x16 cell, e.g. "item 8,18 3 minecraft:emerald". */
