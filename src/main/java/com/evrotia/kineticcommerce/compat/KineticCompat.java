@@ -1,6 +1,7 @@
 package com.evrotia.kineticcommerce.compat;
 
 import com.evrotia.kineticcommerce.KineticCommerceConfig;
+import com.evrotia.kineticcommerce.data.CreateForceLoadSavedData;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,7 +20,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class KineticCompat {
     /**
      * Chunks that this class itself switched on, per dimension. Only these are ever switched off
-     * here, so force loads set elsewhere are left alone.
+     * here, so force loads set elsewhere are left alone. Each set is the one the level's
+     * CreateForceLoadSavedData holds, so after a restart it still lists the chunks forced before.
      */
     private static final Map<ResourceKey<Level>, Set<ChunkPos>> CREATE_MANAGED_FORCE_LOADED_CHUNKS = new HashMap<>();
 
@@ -59,7 +61,7 @@ public final class KineticCompat {
             }
         }
 
-        Set<ChunkPos> managedChunks = CREATE_MANAGED_FORCE_LOADED_CHUNKS.computeIfAbsent(level.m_46472_(), ignored -> new java.util.HashSet<>());
+        Set<ChunkPos> managedChunks = CREATE_MANAGED_FORCE_LOADED_CHUNKS.computeIfAbsent(level.m_46472_(), ignored -> CreateForceLoadSavedData.get(level).chunks);
         for (ChunkPos chunk : desiredChunks) {
             // add is false for chunks already held, so each chunk is switched on once rather than
             // on every refresh.
@@ -76,6 +78,7 @@ public final class KineticCompat {
             }
             return false;
         });
+        CreateForceLoadSavedData.get(level).m_77762_();
     }
 
     public static boolean isLoaded(String modId) {
@@ -101,6 +104,8 @@ public final class KineticCompat {
         for (ChunkPos chunk : managedChunks) {
             level.m_8602_(chunk.f_45578_, chunk.f_45579_, false);
         }
+        managedChunks.clear();
+        CreateForceLoadSavedData.get(level).m_77762_();
     }
 
     /**

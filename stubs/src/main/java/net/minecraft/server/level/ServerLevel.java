@@ -11,6 +11,9 @@ import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -21,13 +24,14 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** A server-side level: belongs to a MinecraftServer, keeps its SavedData and force-loaded chunks. */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
-    private final Set<ChunkPos> forcedChunks = new LinkedHashSet<>();
+    private final ForcedChunks forced;
     /** Host hook (set by the start): the client's side of sendBlockUpdated, which gets the block entity's update packet. */
     public static BiConsumer<ServerLevel, BlockPos> blockUpdateSender;
 
@@ -35,6 +39,33 @@ public class ServerLevel extends Level {
         super(dimension, false);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(new File(dimensionFolder(server.getWorldDir().toFile(), dimension), "data"));
+        this.forced = dataStorage.m_164861_(ForcedChunks::load, ForcedChunks::new, "chunks");
+    }
+
+    /** The force-loaded chunks, kept in the level's saved data: they stay forced after a restart. */
+    private static final class ForcedChunks extends SavedData {
+        final Set<ChunkPos> chunks = new LinkedHashSet<>();
+
+        static ForcedChunks load(CompoundTag tag) {
+            ForcedChunks data = new ForcedChunks();
+            for (Tag entry : tag.m_128437_("Forced", 10)) {
+                data.chunks.add(new ChunkPos(((CompoundTag) entry).m_128451_("X"), ((CompoundTag) entry).m_128451_("Z")));
+            }
+            return data;
+        }
+
+        @Override
+        public CompoundTag m_7176_(CompoundTag tag) {
+            ListTag list = new ListTag();
+            for (ChunkPos chunk : chunks) {
+                CompoundTag entry = new CompoundTag();
+                entry.m_128405_("X", chunk.f_45578_);
+                entry.m_128405_("Z", chunk.f_45579_);
+                list.add(entry);
+            }
+            tag.m_128365_("Forced", list);
+            return tag;
+        }
     }
 
     /** The folder of a dimension inside the world folder (overworld: the world folder itself). */
@@ -81,10 +112,12 @@ public class ServerLevel extends Level {
     /** setChunkForced: true when the forced state changed. */
     public boolean m_8602_(int chunkX, int chunkZ, boolean forced) {
         ChunkPos pos = new ChunkPos(chunkX, chunkZ);
-        return forced ? forcedChunks.add(pos) : forcedChunks.remove(pos);
+        boolean changed = forced ? this.forced.chunks.add(pos) : this.forced.chunks.remove(pos);
+        if (changed) this.forced.m_77762_();
+        return changed;
     }
 
-    public Set<ChunkPos> getForcedChunks() { return Collections.unmodifiableSet(forcedChunks); }
+    public Set<ChunkPos> getForcedChunks() { return Collections.unmodifiableSet(forced.chunks); }
 
     /** sendParticles: particles are not rebuilt, so nothing is sent. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
