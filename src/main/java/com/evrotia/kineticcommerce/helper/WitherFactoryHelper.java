@@ -7,7 +7,6 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -17,22 +16,22 @@ import net.minecraft.world.level.block.state.BlockState;
 public class WitherFactoryHelper {
     public static boolean isController(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        return state.m_60713_((Block) ModRegistration.WITHER_FACTORY_CONTROLLER.get());
+        return state.m_60713_(ModRegistration.WITHER_FACTORY_CONTROLLER.get());
     }
     
     public static boolean isStabilizer(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        return state.m_60713_((Block) ModRegistration.SOUL_STABILIZER.get());
+        return state.m_60713_(ModRegistration.SOUL_STABILIZER.get());
     }
     
     public static boolean isCore(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        return state.m_60713_((Block) ModRegistration.WITHER_CORE.get());
+        return state.m_60713_(ModRegistration.WITHER_CORE.get());
     }
     
     public static boolean isInfuser(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
-        return state.m_60713_((Block) ModRegistration.NETHER_STAR_INFUSER.get());
+        return state.m_60713_(ModRegistration.NETHER_STAR_INFUSER.get());
     }
     
     public static boolean isComponentBlock(Level level, BlockPos pos) {

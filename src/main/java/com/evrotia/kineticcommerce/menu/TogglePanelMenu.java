@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -49,7 +48,7 @@ public class TogglePanelMenu extends AbstractContainerMenu {
     * 0–53, and the case labels in m_150399_ rely on that order.
     */
    public TogglePanelMenu(int containerId, Inventory playerInventory) {
-      super((MenuType)ModRegistration.TOGGLE_PANEL_MENU.get(), containerId);
+      super(ModRegistration.TOGGLE_PANEL_MENU.get(), containerId);
       this.container = new SimpleContainer(54);
       this.viewer = playerInventory.f_35978_;
       this.container.m_5856_(playerInventory.f_35978_);

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -84,7 +83,7 @@ public class TradeMenu extends AbstractContainerMenu {
     }
 
     private TradeMenu(int containerId, Inventory playerInventory, TradeSession session, UUID viewerId) {
-        super((MenuType<?>) ModRegistration.TRADE_MENU.get(), containerId);
+        super(ModRegistration.TRADE_MENU.get(), containerId);
         this.playerInventory = playerInventory;
         this.viewerId = viewerId;
         this.session = session;

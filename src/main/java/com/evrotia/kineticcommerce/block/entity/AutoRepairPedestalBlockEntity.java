@@ -11,7 +11,6 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class AutoRepairPedestalBlockEntity extends BlockEntity {
@@ -28,7 +27,7 @@ public class AutoRepairPedestalBlockEntity extends BlockEntity {
 	private int repairProgress;
 
 	public AutoRepairPedestalBlockEntity(BlockPos pos, BlockState state) {
-		super((BlockEntityType<?>) ModRegistration.AUTO_REPAIR_PEDESTAL_BE.get(), pos, state);
+		super(ModRegistration.AUTO_REPAIR_PEDESTAL_BE.get(), pos, state);
 	}
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, AutoRepairPedestalBlockEntity be) {

@@ -26,12 +26,10 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
@@ -65,7 +63,7 @@ public class BlackHoleBlockEntity extends BlockEntity {
 	private boolean humming;
 
 	public BlackHoleBlockEntity(BlockPos pos, BlockState state) {
-		super((BlockEntityType<?>) ModRegistration.BLACK_HOLE_BE.get(), pos, state);
+		super(ModRegistration.BLACK_HOLE_BE.get(), pos, state);
 	}
 
 	public static void clientTick(Level level, BlockPos pos, BlockState state, BlackHoleBlockEntity be) {
@@ -129,8 +127,8 @@ public class BlackHoleBlockEntity extends BlockEntity {
 			for (BlackHoleProcessingRecipe recipe : recipes) {
 				// Only the first ingredient and the first result of each recipe are considered.
 				if (recipe.m_7527_().isEmpty()) continue;
-				if (!((Ingredient) recipe.m_7527_().get(0)).test(stack)) continue;
-				ItemStack result = recipe.getResults().isEmpty() ? ItemStack.f_41583_ : ((ItemStack) recipe.getResults().get(0)).m_41777_();
+				if (!recipe.m_7527_().get(0).test(stack)) continue;
+				ItemStack result = recipe.getResults().isEmpty() ? ItemStack.f_41583_ : recipe.getResults().get(0).m_41777_();
 				if (!result.m_41619_()) {
 					// The output scales with the whole entity stack. For example, a result of 2
 					// with 32 input items gives 64. Past the item's stack size the rest goes to new
