@@ -152,7 +152,7 @@ public class EventHandler {
             // Startup compat is reapplied on every login as well as at server start.
             KineticCompat.applyStartupCompat();
             MiscHelpers.refreshPeacefulDisplay(player);
-            PlayerPreferenceHelper.syncMusicToastPreference(player, PlayerPreferenceHelper.getPlayerPreference(player, "music_toasts", true));
+            PlayerPreferenceHelper.syncMusicToastPreference(player, PlayerPreferenceHelper.getPlayerPreference(player, ModConstants.PREF_MUSIC_TOASTS, true));
             PlayerPreferenceHelper.syncKineticSoundsPreference(player, PlayerPreferenceHelper.modSoundsEnabled(player));
             ChallengeTracker.awardChallengeHubs(player);
             MiscHelpers.sendUtilityNotifications(player);
@@ -321,7 +321,7 @@ public class EventHandler {
 
         if (killed instanceof ServerPlayer player) {
             KineticPlayerData.get(player.f_8924_.m_129783_()).addStat(player.m_20148_(), "deaths", 1);
-            player.getPersistentData().m_128356_("KineticLastDeathTime", player.m_9236_().m_46467_());
+            player.getPersistentData().m_128356_(ModConstants.LAST_DEATH_TIME_TAG, player.m_9236_().m_46467_());
             ChallengeTracker.awardChallenge(player, "first_mistake");
 
             // The death type is matched by substring, so any message id containing these words
@@ -336,7 +336,7 @@ public class EventHandler {
             player.m_213846_(Component.m_237113_("Death spot saved. Use /back to return after respawning.").m_130940_(ChatFormatting.GRAY));
 
             for (ServerPlayer other : player.f_8924_.m_6846_().m_11314_()) {
-                if (PlayerPreferenceHelper.getPlayerPreference(other, "death_sound", true)) {
+                if (PlayerPreferenceHelper.getPlayerPreference(other, ModConstants.PREF_DEATH_SOUND, true)) {
                     other.m_6330_(SoundEvents.f_12563_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
@@ -552,7 +552,7 @@ public class EventHandler {
     @SubscribeEvent
     public static void onPlayerSleepInBed(PlayerSleepInBedEvent event) {
         if (event.getEntity() instanceof ServerPlayer player)
-            player.getPersistentData().m_128356_("KineticCommerceChallengeSleepSessionStartedAt", player.m_9236_().m_46467_());
+            player.getPersistentData().m_128356_(ModConstants.SLEEP_SESSION_TAG, player.m_9236_().m_46467_());
     }
 
     @SubscribeEvent
@@ -561,12 +561,12 @@ public class EventHandler {
 
         CompoundTag tag = player.getPersistentData();
         // A wake-up with no recorded sleep start is not counted.
-        if (!tag.m_128441_("KineticCommerceChallengeSleepSessionStartedAt")) return;
+        if (!tag.m_128441_(ModConstants.SLEEP_SESSION_TAG)) return;
 
-        long sleepStartedAt = tag.m_128454_("KineticCommerceChallengeSleepSessionStartedAt");
+        long sleepStartedAt = tag.m_128454_(ModConstants.SLEEP_SESSION_TAG);
         // The start marker is removed before the time check so that a stale start cannot be
         // counted by a later wake-up.
-        tag.m_128473_("KineticCommerceChallengeSleepSessionStartedAt");
+        tag.m_128473_(ModConstants.SLEEP_SESSION_TAG);
         // If the recorded start lies after the current game time, the session is dropped without
         // counting.
         if (player.m_9236_().m_46467_() < sleepStartedAt) return;

@@ -53,7 +53,7 @@ public class ChallengeTracker {
         // advancement does not exist.
         String key = "KineticCommerceChallengeAwarded_" + path;
         boolean popupsAllowed = PlayerPreferenceHelper.modSoundsEnabled(player)
-                && PlayerPreferenceHelper.getPlayerPreference(player, "challenge_popups", true);
+                && PlayerPreferenceHelper.getPlayerPreference(player, ModConstants.PREF_CHALLENGE_POPUPS, true);
         // A challenge only recorded while popups or sounds were off goes on below, so it is
         // granted once they are back on.
         if (player.getPersistentData().m_128471_(key) && !popupsAllowed) return;
@@ -115,7 +115,7 @@ public class ChallengeTracker {
         CompoundTag data = player.getPersistentData();
         // The counter name is appended to the prefix. "StoneBroken" is stored as
         // "KineticCommerceChallengeStoneBroken".
-        String key = "KineticCommerceChallenge" + counter;
+        String key = ModConstants.CHALLENGE_PREFIX + counter;
         int value = data.m_128451_(key) + 1;
         data.m_128405_(key, value);
         return value;
@@ -123,7 +123,7 @@ public class ChallengeTracker {
 
     public static long incrementChallengeLongCounter(ServerPlayer player, String counter) {
         CompoundTag data = player.getPersistentData();
-        String key = "KineticCommerceChallenge" + counter;
+        String key = ModConstants.CHALLENGE_PREFIX + counter;
         long value = data.m_128454_(key) + 1L;
         data.m_128356_(key, value);
         return value;
@@ -270,12 +270,12 @@ public class ChallengeTracker {
         // Any listed state resets the streak, so it only counts calls spent entirely off the
         // ground.
         if (grounded) {
-            data.m_128405_("KineticCommerceChallengeOffGroundSeconds", 0);
+            data.m_128405_(ModConstants.OFF_GROUND_SECONDS_TAG, 0);
             return;
         }
 
-        int seconds = data.m_128451_("KineticCommerceChallengeOffGroundSeconds") + 1;
-        data.m_128405_("KineticCommerceChallengeOffGroundSeconds", seconds);
+        int seconds = data.m_128451_(ModConstants.OFF_GROUND_SECONDS_TAG) + 1;
+        data.m_128405_(ModConstants.OFF_GROUND_SECONDS_TAG, seconds);
         if (seconds >= 60) {
             awardChallenge(player, "levetation");
         }
@@ -285,11 +285,11 @@ public class ChallengeTracker {
         CompoundTag data = player.getPersistentData();
         // The stored maximum only rises while airborne. It survives between calls, so a long fall
         // is remembered until the landing is judged.
-        if (player.f_19789_ > data.m_128457_("KineticCommerceChallengeMaxFallDistance")) {
-            data.m_128350_("KineticCommerceChallengeMaxFallDistance", player.f_19789_);
+        if (player.f_19789_ > data.m_128457_(ModConstants.MAX_FALL_DISTANCE_TAG)) {
+            data.m_128350_(ModConstants.MAX_FALL_DISTANCE_TAG, player.f_19789_);
         }
 
-        float maxFallDistance = data.m_128457_("KineticCommerceChallengeMaxFallDistance");
+        float maxFallDistance = data.m_128457_(ModConstants.MAX_FALL_DISTANCE_TAG);
         // Judged only on reaching ground or fluid after a maximum above 50. Mid-air calls and
         // short falls return here.
         if ((!player.m_20096_() && !player.m_20069_()) || maxFallDistance <= 50.0F) return;
@@ -307,13 +307,13 @@ public class ChallengeTracker {
         }
         // Reset whatever the outcome, so each fall is judged once and the next fall starts from
         // zero.
-        data.m_128350_("KineticCommerceChallengeMaxFallDistance", 0.0F);
+        data.m_128350_(ModConstants.MAX_FALL_DISTANCE_TAG, 0.0F);
     }
 
     public static void checkNetherAirChallenge(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
         if (player.m_9236_().m_46472_() != Level.f_46429_) {
-            data.m_128405_("KineticCommerceChallengeNetherAirSeconds", 0);
+            data.m_128405_(ModConstants.NETHER_AIR_SECONDS_TAG, 0);
             return;
         }
 
@@ -323,13 +323,13 @@ public class ChallengeTracker {
         boolean onTopSurface = player.m_20096_()
                 && player.m_9236_().m_8055_(below).m_60783_(player.m_9236_(), below, Direction.UP);
         if (onTopSurface) {
-            data.m_128405_("KineticCommerceChallengeNetherAirSeconds", 0);
+            data.m_128405_(ModConstants.NETHER_AIR_SECONDS_TAG, 0);
             return;
         }
 
         // Adds 5 per call, so 600 is reached on the 120th consecutive qualifying slow-scan call.
-        int seconds = data.m_128451_("KineticCommerceChallengeNetherAirSeconds") + 5;
-        data.m_128405_("KineticCommerceChallengeNetherAirSeconds", seconds);
+        int seconds = data.m_128451_(ModConstants.NETHER_AIR_SECONDS_TAG) + 5;
+        data.m_128405_(ModConstants.NETHER_AIR_SECONDS_TAG, seconds);
         if (seconds >= 600) {
             awardChallenge(player, "the_floor_is_lava_literally");
         }
@@ -490,14 +490,14 @@ public class ChallengeTracker {
         CompoundTag data = player.getPersistentData();
         long gameTime = player.m_9236_().m_46467_();
         if (isItemId(stack, "create", "crushing_wheel")) {
-            data.m_128356_("KineticCommerceChallengeCrushedWheelOutputTick", gameTime);
+            data.m_128356_(ModConstants.CRUSHED_WHEEL_OUTPUT_TICK_TAG, gameTime);
         } else if (isItemId(stack, "create", "andesite_alloy")) {
-            data.m_128356_("KineticCommerceChallengeCrushedAlloyOutputTick", gameTime);
+            data.m_128356_(ModConstants.CRUSHED_ALLOY_OUTPUT_TICK_TAG, gameTime);
         } else {
             return;
         }
-        long wheel = data.m_128454_("KineticCommerceChallengeCrushedWheelOutputTick");
-        long alloy = data.m_128454_("KineticCommerceChallengeCrushedAlloyOutputTick");
+        long wheel = data.m_128454_(ModConstants.CRUSHED_WHEEL_OUTPUT_TICK_TAG);
+        long alloy = data.m_128454_(ModConstants.CRUSHED_ALLOY_OUTPUT_TICK_TAG);
         // Both outputs must be picked up within 200 ticks (10 seconds) of each other and of now.
         // For example, a wheel at tick 1000 and alloy at tick 1150 award on the alloy pickup.
         if (Math.abs(wheel - alloy) <= 200L && gameTime - wheel <= 200L && gameTime - alloy <= 200L) {
@@ -558,19 +558,19 @@ public class ChallengeTracker {
     }
 
     public static void trackDietaryDisregard(ServerPlayer player, ItemStack stack) {
-        int step = player.getPersistentData().m_128451_("KineticCommerceChallengeDietaryDisregardStep");
+        int step = player.getPersistentData().m_128451_(ModConstants.DIET_SEQUENCE_TAG);
         // The three items must be consumed consecutively in this order. Any other item resets the
         // sequence.
         if (step == 0 && stack.m_150930_(Items.f_42583_)) {
-            player.getPersistentData().m_128405_("KineticCommerceChallengeDietaryDisregardStep", 1);
+            player.getPersistentData().m_128405_(ModConstants.DIET_SEQUENCE_TAG, 1);
         } else if (step == 1 && stack.m_150930_(Items.f_42529_)) {
-            player.getPersistentData().m_128405_("KineticCommerceChallengeDietaryDisregardStep", 2);
+            player.getPersistentData().m_128405_(ModConstants.DIET_SEQUENCE_TAG, 2);
         } else if (step == 2 && stack.m_150930_(Items.f_42675_)) {
             // The sequence restarts after completion. Repeats are ignored by the award flag.
-            player.getPersistentData().m_128405_("KineticCommerceChallengeDietaryDisregardStep", 0);
+            player.getPersistentData().m_128405_(ModConstants.DIET_SEQUENCE_TAG, 0);
             awardChallenge(player, "dietary_disregard");
         } else {
-            player.getPersistentData().m_128405_("KineticCommerceChallengeDietaryDisregardStep",
+            player.getPersistentData().m_128405_(ModConstants.DIET_SEQUENCE_TAG,
                     stack.m_150930_(Items.f_42583_) ? 1 : 0);
         }
     }

@@ -53,7 +53,7 @@ public class MiscHelpers {
             }
         
             public static void sendUtilityNotifications(ServerPlayer player) {
-                if (!PlayerPreferenceHelper.getPlayerPreference(player, "mail_notifications", true)) return;
+                if (!PlayerPreferenceHelper.getPlayerPreference(player, ModConstants.PREF_MAIL_NOTIFICATIONS, true)) return;
         
                 int mailCount = KineticPlayerData.get(player.f_8924_.m_129783_()).getMail(player.m_20148_()).size();
                 if (mailCount > 0) {
@@ -117,7 +117,7 @@ public class MiscHelpers {
         
                     // Gives up after 1800 game ticks (90 seconds at 20 ticks per second) or once
                     // every allowed attempt is used.
-                    if (gameTime - request.startedAt > 1800L || request.attemptsDone >= request.maxAttempts) {
+                    if (gameTime - request.startedAt > ModConstants.RTP_TIMEOUT_TICKS || request.attemptsDone >= request.maxAttempts) {
                         ModConstants.PENDING_RTPS.remove(request.playerId);
                         player.m_213846_(Component.m_237113_(
                                 "Could not find a safe RTP spot. Try again in a moment or ask an admin to raise the RTP radius/attempts. "
@@ -127,7 +127,7 @@ public class MiscHelpers {
                     }
         
                     int batch = 0;
-                    while (batch < 4 && request.attemptsDone < request.maxAttempts) {
+                    while (batch < ModConstants.RTP_ATTEMPTS_PER_TICK && request.attemptsDone < request.maxAttempts) {
                         // The counter is raised before searching, so the count in the failure
                         // message includes the attempt that just failed.
                         request.attemptsDone++;
@@ -162,7 +162,7 @@ public class MiscHelpers {
                 // otherwise "N/A". Example: 7 kills and 2 deaths gives "3.50".
                 String kdRatio = deaths == 0 ? (playerKills > 0 ? "Infinite" : "N/A") : String.format("%.2f", (double) playerKills / deaths);
                 
-                long lastDeath = target.getPersistentData().m_128454_("KineticLastDeathTime");
+                long lastDeath = target.getPersistentData().m_128454_(ModConstants.LAST_DEATH_TIME_TAG);
                 String timeSinceDeath = "N/A";
                 // A stored value of 0 means no recorded death, so the text stays "N/A".
                 if (lastDeath > 0) {
@@ -440,7 +440,7 @@ public class MiscHelpers {
      * blocks below it.
      */
     private static Optional<BlockPos> findSafeTeleportSpotNear(ServerLevel level, int centerX, int centerZ, WorldBorder border) {
-        for (int distance = 0; distance <= 16; distance++) {
+        for (int distance = 0; distance <= ModConstants.RTP_SAFETY_SCAN_RADIUS; distance++) {
             for (int dx = -distance; dx <= distance; dx++) {
                 for (int dz = -distance; dz <= distance; dz++) {
                     if (Math.abs(dx) != distance && Math.abs(dz) != distance) continue;

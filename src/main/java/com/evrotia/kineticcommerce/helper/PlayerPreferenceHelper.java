@@ -27,15 +27,15 @@ public class PlayerPreferenceHelper {
              * off.
              */
             public static boolean liveMarketMessagesEnabled(ServerPlayer player) {
-                return getPlayerPreference(player, "live_market_messages", true);
+                return getPlayerPreference(player, ModConstants.PREF_LIVE_MARKET_MESSAGES, true);
             }
 
             public static boolean modSoundsEnabled(ServerPlayer player) {
-                return getPlayerPreference(player, "mod_sounds", true);
+                return getPlayerPreference(player, ModConstants.PREF_MOD_SOUNDS, true);
             }
 
             public static boolean deathSoundEnabled(ServerPlayer player) {
-                return getPlayerPreference(player, "death_sound", true);
+                return getPlayerPreference(player, ModConstants.PREF_DEATH_SOUND, true);
             }
         
             /**

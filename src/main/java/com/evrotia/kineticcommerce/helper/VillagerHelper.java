@@ -37,8 +37,8 @@ public class VillagerHelper {
             if (offer.m_45371_() > 0 || offer.m_45380_()) {
                 offer.m_45372_();
             }
-            if (offer.m_45373_() < 1000000) {
-                setMerchantOfferMaxUses(offer, 1000000);
+            if (offer.m_45373_() < ModConstants.VILLAGER_TRADE_MAX_USES) {
+                setMerchantOfferMaxUses(offer, ModConstants.VILLAGER_TRADE_MAX_USES);
             }
         }
     }

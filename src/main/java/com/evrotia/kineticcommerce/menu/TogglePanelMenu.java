@@ -1,5 +1,6 @@
 package com.evrotia.kineticcommerce.menu;
 
+import com.evrotia.kineticcommerce.ModConstants;
 import com.evrotia.kineticcommerce.ModRegistration;
 import com.evrotia.kineticcommerce.helper.MiscHelpers;
 import com.evrotia.kineticcommerce.helper.PlayerPreferenceHelper;
@@ -49,7 +50,7 @@ public class TogglePanelMenu extends AbstractContainerMenu {
     */
    public TogglePanelMenu(int containerId, Inventory playerInventory) {
       super(ModRegistration.TOGGLE_PANEL_MENU.get(), containerId);
-      this.container = new SimpleContainer(54);
+      this.container = new SimpleContainer(TOTAL_SLOTS);
       this.viewer = playerInventory.f_35978_;
       this.container.m_5856_(playerInventory.f_35978_);
 
@@ -96,69 +97,69 @@ public class TogglePanelMenu extends AbstractContainerMenu {
    public void m_150399_(int slotId, int button, ClickType clickType, Player clickPlayer) {
       // Negative ids and ids 54 and up (the player's own inventory) keep the default handling.
       // Only server-side panel clicks are handled here.
-      if (!(clickPlayer instanceof ServerPlayer player) || slotId < 0 || slotId >= 54) {
+      if (!(clickPlayer instanceof ServerPlayer player) || slotId < 0 || slotId >= TOTAL_SLOTS) {
          super.m_150399_(slotId, button, clickType, clickPlayer);
       } else {
          // These labels must match the indexes that refresh writes the buttons to. Each toggle
          // reports the returned state in chat.
          switch(slotId) {
-         case 19:
+         case MARKET_NOTIFICATIONS_SLOT:
             this.tellPreference(
-               player, "Market notifications", PlayerPreferenceHelper.togglePlayerPreference(player, "market_notifications", true)
+               player, "Market notifications", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_MARKET_NOTIFICATIONS, true)
             );
             break;
-         case 20:
+         case MAIL_NOTIFICATIONS_SLOT:
             this.tellPreference(
-               player, "Mail notifications", PlayerPreferenceHelper.togglePlayerPreference(player, "mail_notifications", true)
+               player, "Mail notifications", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_MAIL_NOTIFICATIONS, true)
             );
             break;
-         case 21:
+         case WATCHLIST_NOTIFICATIONS_SLOT:
             this.tellPreference(
-               player, "Watchlist notifications", PlayerPreferenceHelper.togglePlayerPreference(player, "watchlist_notifications", true)
+               player, "Watchlist notifications", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_WATCHLIST_NOTIFICATIONS, true)
             );
             break;
-         case 22:
+         case LIVE_MARKET_MESSAGES_SLOT:
             this.tellPreference(
-               player, "Live market messages", PlayerPreferenceHelper.togglePlayerPreference(player, "live_market_messages", true)
+               player, "Live market messages", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_LIVE_MARKET_MESSAGES, true)
             );
             break;
-         case 23:
+         case MOD_SOUNDS_SLOT:
             // The sound state is synced right after the toggle, before the chat message.
-            boolean soundsEnabled = PlayerPreferenceHelper.togglePlayerPreference(player, "mod_sounds", true);
+            boolean soundsEnabled = PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_MOD_SOUNDS, true);
             PlayerPreferenceHelper.syncKineticSoundsPreference(player, soundsEnabled);
             this.tellPreference(player, "Kinetic Commerce sounds", soundsEnabled);
             break;
-         case 24:
-            boolean musicToasts = PlayerPreferenceHelper.togglePlayerPreference(player, "music_toasts", true);
+         case MUSIC_TOASTS_SLOT:
+            boolean musicToasts = PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_MUSIC_TOASTS, true);
             PlayerPreferenceHelper.syncMusicToastPreference(player, musicToasts);
             this.tellPreference(player, "Music toasts", musicToasts);
             break;
-         case 25:
+         case CHALLENGE_POPUPS_SLOT:
             this.tellPreference(
-               player, "Achievement popups", PlayerPreferenceHelper.togglePlayerPreference(player, "challenge_popups", true)
+               player, "Achievement popups", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_CHALLENGE_POPUPS, true)
             );
             break;
-         case 26:
+         case DEATH_SOUND_SLOT:
             this.tellPreference(
-               player, "Death sound", PlayerPreferenceHelper.togglePlayerPreference(player, "death_sound", true)
+               player, "Death sound", PlayerPreferenceHelper.togglePlayerPreference(player, ModConstants.PREF_DEATH_SOUND, true)
             );
             break;
-         case 28:
+         case MARKET_SLOT:
             player.m_213846_(Component.m_237113_("Market has been removed.").m_130940_(ChatFormatting.RED));
             break;
-         case 29:
+         case CLAIMS_SLOT:
             player.m_213846_(Component.m_237113_("Claims have been removed.").m_130940_(ChatFormatting.RED));
             break;
-         case 30:
+         case WALLET_SLOT:
             player.m_213846_(Component.m_237113_("Wallet has been removed.").m_130940_(ChatFormatting.RED));
             break;
-         case 31:
+         case CLAIM_WALLET_SLOT:
             player.m_213846_(Component.m_237113_("Wallet has been removed.").m_130940_(ChatFormatting.RED));
             break;
-         case 32:
+         case PROFILE_SLOT:
             MiscHelpers.sendProfileTo(player, player);
             break;
-         case 33:
+         case RULES_SLOT:
             player.m_213846_(Component.m_237113_("Server rules have been removed from the mod. Please ask an admin for the current rules.").m_130940_(ChatFormatting.GRAY));
             break;
          // Filler slots return here, so they never rebuild or resend the panel.
@@ -177,54 +178,54 @@ public class TogglePanelMenu extends AbstractContainerMenu {
     * written over the indexes they use.
     */
    private void refresh() {
-      for(int slot = 0; slot < 54; ++slot) {
+      for(int slot = 0; slot < TOTAL_SLOTS; ++slot) {
          this.container.m_6836_(slot, this.filler());
       }
 
       this.container.m_6836_(
-         19,
+         MARKET_NOTIFICATIONS_SLOT,
          this.preferenceButton(
-            Items.f_42587_, "Market Notifications", "market_notifications", "Sold listings and pending auction Spurs on login."
+            Items.f_42587_, "Market Notifications", ModConstants.PREF_MARKET_NOTIFICATIONS, "Sold listings and pending auction Spurs on login."
          )
       );
       this.container.m_6836_(
-         20,
-         this.preferenceButton(Items.f_42516_, "Mail Notifications", "mail_notifications", "Mailbox reminder on login.")
+         MAIL_NOTIFICATIONS_SLOT,
+         this.preferenceButton(Items.f_42516_, "Mail Notifications", ModConstants.PREF_MAIL_NOTIFICATIONS, "Mailbox reminder on login.")
       );
       this.container.m_6836_(
-         21,
+         WATCHLIST_NOTIFICATIONS_SLOT,
          this.preferenceButton(
-            Items.f_42686_, "Watchlist Notifications", "watchlist_notifications", "Ding when watched items are listed cheaply."
+            Items.f_42686_, "Watchlist Notifications", ModConstants.PREF_WATCHLIST_NOTIFICATIONS, "Ding when watched items are listed cheaply."
          )
       );
       this.container.m_6836_(
-         22,
+         LIVE_MARKET_MESSAGES_SLOT,
          this.preferenceButton(
-            Items.f_42616_, "Live Market Messages", "live_market_messages", "Bought/sold item chat messages while online."
+            Items.f_42616_, "Live Market Messages", ModConstants.PREF_LIVE_MARKET_MESSAGES, "Bought/sold item chat messages while online."
          )
       );
       this.container.m_6836_(
-         23,
-         this.preferenceButton(Items.f_41859_, "Kinetic Commerce Sounds", "mod_sounds", "Turns off notification sounds from this mod.")
+         MOD_SOUNDS_SLOT,
+         this.preferenceButton(Items.f_41859_, "Kinetic Commerce Sounds", ModConstants.PREF_MOD_SOUNDS, "Turns off notification sounds from this mod.")
       );
       this.container.m_6836_(
-         24,
-         this.preferenceButton(Items.f_42487_, "Kinetic Music Toasts", "music_toasts", "Shows or hides the music pop-up toast.")
+         MUSIC_TOASTS_SLOT,
+         this.preferenceButton(Items.f_42487_, "Kinetic Music Toasts", ModConstants.PREF_MUSIC_TOASTS, "Shows or hides the music pop-up toast.")
       );
       this.container.m_6836_(
-         25,
-         this.preferenceButton(Items.f_42689_, "Achievement Popups", "challenge_popups", "Shows or hides Kinetic challenge advancement popups.")
+         CHALLENGE_POPUPS_SLOT,
+         this.preferenceButton(Items.f_42689_, "Achievement Popups", ModConstants.PREF_CHALLENGE_POPUPS, "Shows or hides Kinetic challenge advancement popups.")
       );
       this.container.m_6836_(
-         26,
-         this.preferenceButton(Items.f_254669_, "Death Sound", "death_sound", "Plays the Wither spawn sound when you die.")
+         DEATH_SOUND_SLOT,
+         this.preferenceButton(Items.f_254669_, "Death Sound", ModConstants.PREF_DEATH_SOUND, "Plays the Wither spawn sound when you die.")
       );
-      this.container.m_6836_(28, this.button(Items.f_42127_, "Market Removed", "The auction marketplace has been removed."));
-      this.container.m_6836_(29, this.button(Items.f_42127_, "Claims Removed", "The claim depot has been removed."));
-      this.container.m_6836_(30, this.button(Items.f_42127_, "Wallet Removed", "The wallet has been removed."));
-      this.container.m_6836_(31, this.button(Items.f_42127_, "Wallet Removed", "The wallet has been removed."));
-      this.container.m_6836_(32, this.button(Items.f_42614_, "Show Profile", "Prints your profile and stats.", "Keeps this panel open."));
-      this.container.m_6836_(33, this.button(Items.f_42517_, "Show Rules", "Prints server rules.", "Keeps this panel open."));
+      this.container.m_6836_(MARKET_SLOT, this.button(Items.f_42127_, "Market Removed", "The auction marketplace has been removed."));
+      this.container.m_6836_(CLAIMS_SLOT, this.button(Items.f_42127_, "Claims Removed", "The claim depot has been removed."));
+      this.container.m_6836_(WALLET_SLOT, this.button(Items.f_42127_, "Wallet Removed", "The wallet has been removed."));
+      this.container.m_6836_(CLAIM_WALLET_SLOT, this.button(Items.f_42127_, "Wallet Removed", "The wallet has been removed."));
+      this.container.m_6836_(PROFILE_SLOT, this.button(Items.f_42614_, "Show Profile", "Prints your profile and stats.", "Keeps this panel open."));
+      this.container.m_6836_(RULES_SLOT, this.button(Items.f_42517_, "Show Rules", "Prints server rules.", "Keeps this panel open."));
    }
 
    private ItemStack preferenceButton(Item item, String name, String key, String description) {

@@ -1,5 +1,6 @@
 package com.evrotia.kineticcommerce.block.entity;
 
+import com.evrotia.kineticcommerce.ModConstants;
 import com.evrotia.kineticcommerce.ModRegistration;
 import com.evrotia.kineticcommerce.block.DyingStarBlock;
 import com.evrotia.kineticcommerce.block.SupernovaBlock;
@@ -233,7 +234,6 @@ public class BlackHoleBlockEntity extends BlockEntity {
 
 	private void awardAchievementsForProcessing(ItemStack input, ItemStack output) {
 		if (!(f_58857_ instanceof ServerLevel serverLevel)) return;
-		String prefix = "KineticCommerceChallenge";
 		AABB aabb = new AABB(f_58858_).m_82400_(10.0);
 		// Only the first player listed within 10 blocks is credited. If nobody is near, no stats
 		// are recorded.
@@ -244,7 +244,7 @@ public class BlackHoleBlockEntity extends BlockEntity {
 		MiscHelpers.addStatFor(player.m_20148_(), serverLevel, "items_blackholed", input.m_41613_());
 		ChallengeTracker.awardChallenge(player, "into_the_void");
 
-		String alchemistKey = prefix + "BlackHoleProcessed";
+		String alchemistKey = ModConstants.CHALLENGE_PREFIX + "BlackHoleProcessed";
 		// The counters build up in the player's persistent data across calls, so the thresholds of
 		// 100 and 64 can be reached over many runs.
 		int processed = player.getPersistentData().m_128451_(alchemistKey);
@@ -255,7 +255,7 @@ public class BlackHoleBlockEntity extends BlockEntity {
 		}
 
 		if (output.m_150930_(Items.f_42416_)) {
-			String ironKey = prefix + "BlackHoleIron";
+			String ironKey = ModConstants.CHALLENGE_PREFIX + "BlackHoleIron";
 			int ironProduced = player.getPersistentData().m_128451_(ironKey);
 			ironProduced += output.m_41613_();
 			player.getPersistentData().m_128405_(ironKey, ironProduced);
