@@ -91,7 +91,7 @@ public class ModConstants {
 	public static final ResourceLocation ECHO_INGOT_ID = ResourceLocation.fromNamespaceAndPath("create_deep_dark", "echo_ingot");
 	public static final ResourceLocation COAL_PIECE_ID = ResourceLocation.fromNamespaceAndPath("create_henery", "coal_piece");
 	public static final Component MENU_TITLE = Component.m_237113_("Kinetic Commerce");
-	public static final Tier ECHO_PICKAXE_TIER = new Tier() {
+	public static final Tier ECHO_TOOL_TIER = new Tier() {
 		public int m_6609_() {
 			return 2181;
 		}

@@ -54,7 +54,7 @@ public class ModRegistration {
      * changes all four tools. The shield does not use it: its 2181 is written separately and must
      * be kept in step by hand.
      */
-    public static final Tier ECHO_PICKAXE_TIER = new Tier() {
+    public static final Tier ECHO_TOOL_TIER = new Tier() {
         @Override
         public int m_6609_() { return 2181; } // Durability
         @Override
@@ -219,27 +219,27 @@ public class ModRegistration {
     // Create Deep Dark items
     public static final RegistryObject<Item> ECHO_PICKAXE = CREATE_DEEP_DARK_ITEMS.register("echo_pickaxe",
         () -> new net.minecraft.world.item.PickaxeItem(
-            ECHO_PICKAXE_TIER,
+            ECHO_TOOL_TIER,
             0, // Attack damage modifier (added to tool's attack damage)
             -2.8f, // Attack speed modifier
             new Item.Properties()));
 
     public static final RegistryObject<Item> ECHO_AXE = CREATE_DEEP_DARK_ITEMS.register("echo_axe",
         () -> new net.minecraft.world.item.AxeItem(
-            ECHO_PICKAXE_TIER,
+            ECHO_TOOL_TIER,
             5f, // Attack damage modifier
             -3.0f, // Attack speed modifier
             new Item.Properties()));
 
     public static final RegistryObject<Item> ECHO_SHOVEL = CREATE_DEEP_DARK_ITEMS.register("echo_shovel",
         () -> new net.minecraft.world.item.ShovelItem(
-            ECHO_PICKAXE_TIER,
+            ECHO_TOOL_TIER,
             1.5f, // Attack damage modifier
             -3.0f, // Attack speed modifier
             new Item.Properties()));
 
     /**
-     * The shield takes its durability from its own properties, not from ECHO_PICKAXE_TIER.
+     * The shield takes its durability from its own properties, not from ECHO_TOOL_TIER.
      */
     public static final RegistryObject<Item> ECHO_SHIELD = CREATE_DEEP_DARK_ITEMS.register("echo_shield",
         () -> new net.minecraft.world.item.ShieldItem(
@@ -247,7 +247,7 @@ public class ModRegistration {
 
     public static final RegistryObject<Item> ECHO_HOE = CREATE_DEEP_DARK_ITEMS.register("echo_hoe",
         () -> new net.minecraft.world.item.HoeItem(
-            ECHO_PICKAXE_TIER,
+            ECHO_TOOL_TIER,
             -3, // Attack damage modifier
             0.0f, // Attack speed modifier
             new Item.Properties()));

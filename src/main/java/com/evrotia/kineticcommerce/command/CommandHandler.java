@@ -60,7 +60,7 @@ public final class CommandHandler {
      * Registers the player-only root commands. Every root here requires the source entity to be a
      * ServerPlayer, so console and command blocks do not see them.
      */
-    public static void registerAuctionCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
+    public static void registerPlayerCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("toggle")
             .requires(source -> source.m_81373_() instanceof ServerPlayer)
             .executes(CommandHandler::openTogglePanelCommand)

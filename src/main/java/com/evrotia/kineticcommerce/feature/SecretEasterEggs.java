@@ -215,7 +215,7 @@ public final class SecretEasterEggs {
         // Echo combos are only observed at these one-second samples.
         trackEchoCombo(player, gameTime);
 
-        // --- Feature 1: The Bedrock Whisper (Nether Depth) ---
+        // --- The Bedrock Whisper (Nether Depth) ---
         if (level.m_46472_() == Level.f_46429_ && player.m_6047_()) {
             BlockPos pos = player.m_20183_();
             // Checks the y of the block below the player.

@@ -133,7 +133,7 @@ public class EventHandler {
 
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
-        CommandHandler.registerAuctionCommands(event.getDispatcher());
+        CommandHandler.registerPlayerCommands(event.getDispatcher());
     }
 
     @SubscribeEvent

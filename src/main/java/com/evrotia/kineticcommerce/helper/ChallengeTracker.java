@@ -397,8 +397,6 @@ public class ChallengeTracker {
                     .addStat(player.m_20148_(), "containers_opened", 1L);
             awardChallengeAt(player, "ContainersOpened", 100, "where_did_i_put_it");
         }
-
-        ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_());
     }
 
     public static void awardSameMobStreak(ServerPlayer player, LivingEntity killed) {
