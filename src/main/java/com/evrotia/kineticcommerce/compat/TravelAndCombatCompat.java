@@ -62,7 +62,6 @@ public final class TravelAndCombatCompat {
         if (id == null) {
             return false;
         }
-        String namespace = id.m_135827_();
         String path = id.m_135815_();
         // Only the item path is tested, so any mod's item with "jetpack" in its path counts.
         return path.contains("jetpack");

@@ -18,7 +18,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * JEI category showing an echo forging recipe as three inputs and one output, with instructions
@@ -42,7 +41,7 @@ public class EchoForgingCategory implements IRecipeCategory<EchoForgingRecipe> {
         // 177 by 100 leaves room below the slot rows, whose tops are at y 14 and y 48, for three
         // text lines.
         this.background = guiHelper.createBlankDrawable(177, 100);
-        this.icon = guiHelper.createDrawableItemStack(new ItemStack((ItemLike) ModRegistration.ECHO_FORGE_ITEM.get()));
+        this.icon = guiHelper.createDrawableItemStack(new ItemStack(ModRegistration.ECHO_FORGE_ITEM.get()));
         this.slot = guiHelper.getSlotDrawable();
     }
 

@@ -24,8 +24,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -44,11 +42,11 @@ public class FanBlackHoleCategory implements IRecipeCategory<BlackHoleProcessing
 
     public FanBlackHoleCategory(IGuiHelper guiHelper) {
         this.background = guiHelper.createBlankDrawable(177, 85);
-        this.icon = guiHelper.createDrawableItemStack(new ItemStack((ItemLike) ModRegistration.BLACK_HOLE_ITEM.get()));
+        this.icon = guiHelper.createDrawableItemStack(new ItemStack(ModRegistration.BLACK_HOLE_ITEM.get()));
         this.slot = guiHelper.getSlotDrawable();
         // Looked up once when the category is built. drawFanAnimation skips drawing when this
         // stack is m_41619_.
-        this.fanStack = new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(ResourceLocation.parse("create:encased_fan")), 1);
+        this.fanStack = new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.parse("create:encased_fan")), 1);
     }
 
     @Override
@@ -74,10 +72,10 @@ public class FanBlackHoleCategory implements IRecipeCategory<BlackHoleProcessing
 
         builder.addSlot(RecipeIngredientRole.INPUT, 21, 48)
                 .setBackground(slot, -1, -1)
-                .addIngredients((Ingredient) recipe.m_7527_().get(0));
+                .addIngredients(recipe.m_7527_().get(0));
 
         // Output slot
-        ItemStack output = recipe.getResults().isEmpty() ? ItemStack.f_41583_ : (ItemStack) recipe.getResults().get(0);
+        ItemStack output = recipe.getResults().isEmpty() ? ItemStack.f_41583_ : recipe.getResults().get(0);
         // Only the first result is shown. With no results the output slot is left empty.
         builder.addSlot(RecipeIngredientRole.OUTPUT, 141, 48)
                 .setBackground(slot, -1, -1)
@@ -148,7 +146,7 @@ public class FanBlackHoleCategory implements IRecipeCategory<BlackHoleProcessing
     private void drawBlackHoleBlock(GuiGraphics graphics) {
         // A new stack is made on every draw. It is checked the same way as the fan stack before
         // rendering.
-        ItemStack blackHoleStack = new ItemStack((ItemLike) ModRegistration.BLACK_HOLE_ITEM.get());
+        ItemStack blackHoleStack = new ItemStack(ModRegistration.BLACK_HOLE_ITEM.get());
         if (blackHoleStack.m_41619_()) return;
 
         PoseStack pose = graphics.m_280168_();
