@@ -70,7 +70,7 @@ public final class KineticCommerceClient {
             new MusicFrequency("Every 30 min", 30 * 60 * 20, "Music can start every 30 minutes."),
             new MusicFrequency("Every 60 min", 60 * 60 * 20, "Music can start every 60 minutes.")
     };
-    private static final String MUSIC_CONFIG_FILE = "kineticcommerce-client.properties";
+    private static final String CLIENT_CONFIG_FILE = "kineticcommerce-client.properties";
 
     /**
      * Position in MUSIC_FREQUENCIES, saved as-is under musicFrequency. Reordering or inserting
@@ -184,19 +184,19 @@ public final class KineticCommerceClient {
 
     /**
      * Registration is queued through enqueueWork rather than run directly in the handler. Each
-     * factory casts to its own menu class, so every menu type must stay paired with the screen for
-     * that class. The soul stabilizer and the wither resonance chamber share WitherFactoryBER.
+     * menu type is paired with the screen for its menu class. The soul stabilizer and the wither
+     * resonance chamber share WitherFactoryBER.
      */
     private static void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(ModRegistration.KUBEJS_EDITOR_MENU.get(),
-                    (menu, inventory, title) -> new KubeJsEditorScreen((KubeJsEditorMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new KubeJsEditorScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModRegistration.TRADE_MENU.get(),
-                    (menu, inventory, title) -> new TradeScreen((TradeMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new TradeScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModRegistration.TOGGLE_PANEL_MENU.get(),
-                    (menu, inventory, title) -> new TogglePanelScreen((TogglePanelMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new TogglePanelScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModRegistration.MARKET_MENU.get(),
-                    (menu, inventory, title) -> new MarketScreen((MarketMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new MarketScreen(menu, inventory, title));
             BlockEntityRenderers.m_173590_(ModRegistration.SOUL_STABILIZER_BE.get(), WitherFactoryBER::new);
             BlockEntityRenderers.m_173590_(ModRegistration.WITHER_RESONANCE_CHAMBER_BE.get(), WitherFactoryBER::new);
             BlockEntityRenderers.m_173590_(ModRegistration.ECHO_FORGE_BE.get(), EchoForgeBER::new);
@@ -291,7 +291,7 @@ public final class KineticCommerceClient {
         ticksSinceMusicStart = 0L;
         clientMusicTicks = 0L;
         wasMusicPlaying = false;
-        saveMusicFrequency();
+        saveClientConfig();
         showMusicFrequencyToast(minecraft, true);
     }
 
@@ -306,7 +306,7 @@ public final class KineticCommerceClient {
     private static int setClearLagFilter(CommandSourceStack source, boolean hide) {
         ensureClientConfigLoaded();
         hideSimpleClearLagMessages = hide;
-        saveMusicFrequency();
+        saveClientConfig();
         source.m_288197_(() -> Component.m_237113_("Simple Clear Lag chat messages are now "
                 + (hide ? "hidden." : "shown.")), false);
         return 1;
@@ -328,7 +328,7 @@ public final class KineticCommerceClient {
     private static int setMusicToasts(CommandSourceStack source, boolean enabled) {
         ensureClientConfigLoaded();
         musicToastsEnabled = enabled;
-        saveMusicFrequency();
+        saveClientConfig();
         source.m_288197_(() -> Component.m_237113_("Kinetic Music toasts are now "
                 + (enabled ? "shown." : "hidden.")), false);
         return 1;
@@ -343,7 +343,7 @@ public final class KineticCommerceClient {
     public static void setMusicToastsFromServer(boolean enabled) {
         ensureClientConfigLoaded();
         KineticCommerceClient.musicToastsEnabled = enabled;
-        saveMusicFrequency();
+        saveClientConfig();
         Minecraft minecraft = Minecraft.m_91087_();
         // The chat line is sent only when f_91074_ is set; the setting is saved either way.
         if (minecraft.f_91074_ != null) {
@@ -358,7 +358,7 @@ public final class KineticCommerceClient {
     public static void setKineticSoundsFromServer(boolean enabled) {
         ensureClientConfigLoaded();
         KineticCommerceClient.kineticSoundsEnabled = enabled;
-        saveMusicFrequency();
+        saveClientConfig();
     }
 
     /**
@@ -428,9 +428,9 @@ public final class KineticCommerceClient {
      * Any value other than "true" (in any case) reads as false. A frequency that is not a number
      * lands in the catch, which resets the frequency and both sound toggles to their defaults.
      */
-    private static void loadMusicFrequency() {
+    private static void loadClientConfig() {
         Properties properties = new Properties();
-        Path path = getMusicConfigPath();
+        Path path = getClientConfigPath();
         if (!Files.exists(path)) {
             return;
         }
@@ -458,20 +458,20 @@ public final class KineticCommerceClient {
             return;
         }
         clientConfigLoaded = true;
-        loadMusicFrequency();
+        loadClientConfig();
     }
 
     /**
-     * Rewrites the whole file with all four settings whatever the method name says; the toast,
-     * sound and chat-filter setters reuse it. createDirectories covers a missing config folder.
+     * Rewrites the whole file with all four settings; the frequency, toast, sound and chat-filter
+     * setters all use it. createDirectories covers a missing config folder.
      */
-    private static void saveMusicFrequency() {
+    private static void saveClientConfig() {
         Properties properties = new Properties();
         properties.setProperty("musicFrequency", Integer.toString(musicFrequencyIndex));
         properties.setProperty("musicToasts", Boolean.toString(musicToastsEnabled));
         properties.setProperty("kineticSounds", Boolean.toString(kineticSoundsEnabled));
         properties.setProperty("hideSimpleClearLagMessages", Boolean.toString(hideSimpleClearLagMessages));
-        Path path = getMusicConfigPath();
+        Path path = getClientConfigPath();
         try {
             Files.createDirectories(path.getParent());
             try (OutputStream stream = Files.newOutputStream(path)) {
@@ -482,10 +482,10 @@ public final class KineticCommerceClient {
         }
     }
 
-    private static Path getMusicConfigPath() {
+    private static Path getClientConfigPath() {
         return Minecraft.m_91087_().f_91069_.toPath()
                 .resolve("config")
-                .resolve(MUSIC_CONFIG_FILE);
+                .resolve(CLIENT_CONFIG_FILE);
     }
 
     /**

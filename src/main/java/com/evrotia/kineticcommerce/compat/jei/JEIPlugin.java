@@ -47,7 +47,7 @@ public class JEIPlugin implements IModPlugin {
      * refreshCache changes it, and it replaces the contents as a whole.
      */
     private static final List<BlackHoleProcessingRecipe> recipeCache = new ArrayList<>();
-    private FanBlackHoleCategory category;
+    private FanBlackHoleCategory fanBlackHoleCategory;
     private IJeiRuntime jeiRuntime;
     /** Ids of the black hole recipes JEI holds since it last registered, so none is added twice. */
     private final Set<ResourceLocation> addedRecipeIds = new HashSet<>();
@@ -71,8 +71,8 @@ public class JEIPlugin implements IModPlugin {
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {
         LOGGER.info("Registering FanBlackHoleCategory");
-        category = new FanBlackHoleCategory(registration.getJeiHelpers().getGuiHelper());
-        registration.addRecipeCategories(category);
+        fanBlackHoleCategory = new FanBlackHoleCategory(registration.getJeiHelpers().getGuiHelper());
+        registration.addRecipeCategories(fanBlackHoleCategory);
 
         LOGGER.info("Registering EchoForgingCategory");
         echoForgingCategory = new EchoForgingCategory(registration.getJeiHelpers().getGuiHelper());
