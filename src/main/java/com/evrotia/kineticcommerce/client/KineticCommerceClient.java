@@ -247,7 +247,7 @@ public final class KineticCommerceClient {
         // count and toasts once per start, whichever side started the music.
         if (musicPlaying && !wasMusicPlaying) {
             ticksSinceMusicStart = 0L;
-            showMusicStartToast(minecraft, MUSIC_FREQUENCIES[musicFrequencyIndex], backgroundMusic);
+            showMusicStartToast(minecraft, MUSIC_FREQUENCIES[musicFrequencyIndex], lastPlayedMusic);
         }
         wasMusicPlaying = musicPlaying;
 

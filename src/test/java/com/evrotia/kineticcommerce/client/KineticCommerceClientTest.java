@@ -78,6 +78,9 @@ class KineticCommerceClientTest {
         MC.m_91397_().stopPlaying();
         out = Game.run("tick 1", "tp overworld 0 -60 0");
         assertTrue(out.contains("[music] minecraft:music.end"), out::toString);
+        // A new mode toasts the song that still plays, not the overworld's music.
+        out = cycleTo("Every 5 min");
+        assertTrue(out.contains("[toast] Kinetic Music | Now playing: End | Every 5 min"), out::toString);
         cycleTo("Vanilla");
         assertTrue(settings().contains("musicFrequency=0"));
     }
