@@ -2,7 +2,9 @@ package com.evrotia.kineticcommerce;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,11 +29,7 @@ public final class Game {
             try {
                 // Like the mod, the start works in the working directory; a new run starts from a new world.
                 Path dir = Path.of("");
-                for (String folder : List.of("world", "config", "kubejs")) {
-                    if (Files.exists(dir.resolve(folder))) try (Stream<Path> files = Files.walk(dir.resolve(folder))) {
-                        files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-                    }
-                }
+                for (String folder : List.of("world", "config", "kubejs")) delete(dir.resolve(folder));
                 main = Main.start(dir);
                 // Steve is the host, and so the operator, in every test.
                 main.exec("login Steve");
@@ -40,6 +38,13 @@ public final class Game {
             }
         }
         return main;
+    }
+
+    /** Deletes a folder and all it holds, if it is there. */
+    public static void delete(Path folder) throws IOException {
+        if (Files.exists(folder)) try (Stream<Path> files = Files.walk(folder)) {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     /** Runs console lines and returns what they printed, one entry a line. */
@@ -56,5 +61,18 @@ public final class Game {
         String printed = buffer.toString(StandardCharsets.UTF_8);
         out.print(printed);
         return printed.lines().toList();
+    }
+
+    /** The README's start in a process of its own, working in dir, fed the console lines; returns what it printed. */
+    public static List<String> start(Path dir, String... lines) throws Exception {
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                System.getProperty("java.class.path"), "net.minecraft.client.main.Main").directory(dir.toFile())
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (Writer in = new OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8)) {
+            in.write(String.join("\n", lines) + "\n");
+        }
+        List<String> printed = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines().toList();
+        if (game.waitFor() != 0) throw new AssertionError("the start failed: " + printed);
+        return printed;
     }
 }

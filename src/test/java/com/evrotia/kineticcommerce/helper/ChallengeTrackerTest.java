@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrotia.kineticcommerce.Game;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
@@ -41,5 +43,15 @@ class ChallengeTrackerTest {
         out = Game.run("/toggle", "click 23", "close", "eat chorus_fruit", "craft crafting_table");
         assertEquals(List.of("[advancement CmdUma] challenge:teleportation_snack", "[advancement CmdUma] challenge:table_in_a_table"),
                 out.stream().filter(l -> l.startsWith("[advancement CmdUma]")).toList());
+    }
+
+    @Test
+    void aChallengeGrantedBeforeARestartIsNotGrantedAgain() throws Exception {
+        Path dir = Path.of("challenge-restart");
+        Game.delete(dir);
+        Files.createDirectories(dir);
+        assertTrue(Game.start(dir, "login Steve", "eat bread", "tick 5").contains("[advancement Steve] challenge:carb_curious"));
+        List<String> out = Game.start(dir, "login Steve", "eat bread", "tick 5");
+        assertEquals(List.of("[advancement Steve] challenge:bread_enjoyer"), out.stream().filter(l -> l.startsWith("[advancement")).toList());
     }
 }

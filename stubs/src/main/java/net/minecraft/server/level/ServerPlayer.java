@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -47,6 +48,20 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerStatsCounter m_8951_() { return stats; }
     /** getAdvancements */
     public PlayerAdvancements m_8960_() { return advancements; }
+
+    /** The player's saved data also holds its advancement progress. */
+    @Override
+    public CompoundTag saveData(CompoundTag tag) {
+        super.saveData(tag);
+        tag.m_128365_("Advancements", advancements.save());
+        return tag;
+    }
+
+    @Override
+    public void loadData(CompoundTag tag) {
+        super.loadData(tag);
+        advancements.load(tag.m_128469_("Advancements"));
+    }
 
     /** Host hook: operator permission level (0-4) for this player's command sources. */
     public int getPermissionLevel() { return permissionLevel; }
